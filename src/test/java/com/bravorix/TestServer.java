@@ -44,6 +44,8 @@ public class TestServer {
     public void run(String... lines) {
         for (String line : lines) {
             server.handleConsoleInput(line);
+            // Players stay reachable by name after they leave.
+            server.m_6846_().m_11314_().forEach(p -> players.put(p.m_7755_().getString(), p));
         }
     }
 

@@ -34,8 +34,10 @@ public class AFKCommand {
             // Read before flipping, so false here means the player has just become AFK, which
             // picks the message below.
             boolean isAFK = AFKManager.isAFK(player.m_20148_());
-            AFKManager.setAFK(player.m_20148_(), !isAFK);
+            // Running the command counts as activity; it is recorded before the flip, because
+            // recording activity clears AFK.
             AFKManager.updateActivity(player.m_20148_());
+            AFKManager.setAFK(player.m_20148_(), !isAFK);
             
             if (!isAFK) {
                 context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §eYou are now AFK!"), false);

@@ -63,9 +63,9 @@ public class ListCommand {
             }
         }
         
-        // total counts every online player, vanished included. A viewer who cannot see vanished
-        // names can therefore see a total larger than the names shown.
-        int total = allPlayers.size();
+        // total counts only the players this viewer is shown, so it never gives away a vanished
+        // player.
+        int total = visiblePlayers.size() + vanishedPlayers.size();
         int visible = visiblePlayers.size();
         int vanished = vanishedPlayers.size();
         int afk = afkPlayers.size();

@@ -11,6 +11,7 @@ import com.bravorix.data.MailManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -64,9 +65,16 @@ public class MailCommand {
             }
         }
         
+        // An offline recipient is found through the server's profile cache; a name the server
+        // has never seen is refused.
+        UUID targetId = target != null ? target.m_20148_() : null;
         if (target == null) {
-            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMail will be delivered when " + targetName + " comes online!"), false);
-            return 1;
+            var profile = senderPlayer.m_20194_().m_129927_().m_10996_(targetName);
+            if (profile.isEmpty()) {
+                context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §cPlayer not found!"));
+                return 0;
+            }
+            targetId = profile.get().getId();
         }
         
         if (BravoRix.mailManager == null) {
@@ -74,7 +82,7 @@ public class MailCommand {
             return 0;
         }
         
-        List<MailManager.MailMessage> targetMail = BravoRix.mailManager.getMail(target.m_20148_());
+        List<MailManager.MailMessage> targetMail = BravoRix.mailManager.getMail(targetId);
         // A cap of zero or less means no limit. The test is >=, so with a cap of 10 a recipient
         // who already holds 10 messages gets no 11th.
         if (MailConfig.maxMailPerPlayer > 0 && targetMail.size() >= MailConfig.maxMailPerPlayer) {
@@ -83,8 +91,12 @@ public class MailCommand {
         }
         
         // The sender is stored as the string returned by m_7755_().getString() at send time.
-        BravoRix.mailManager.addMail(target.m_20148_(), senderPlayer.m_7755_().getString(), message);
+        BravoRix.mailManager.addMail(targetId, senderPlayer.m_7755_().getString(), message);
         
+        if (target == null) {
+            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMail will be delivered when " + targetName + " comes online!"), false);
+            return 1;
+        }
         context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMail sent to " + targetName + "!"), false);
         target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §eYou have new mail! Use /mail read to view it."));
         

@@ -43,16 +43,15 @@ public class SeenCommand {
             }
         }
 
-        // Check player data
+        // Check player data of an offline player the server has seen, found through the
+        // profile cache
         PlayerDataManager.PlayerData data = null;
-        for (ServerPlayer player : context.getSource().m_81377_().m_6846_().m_11314_()) {
-            if (player.m_7755_().getString().equalsIgnoreCase(playerName)) {
-                data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
-                break;
-            }
+        var profile = context.getSource().m_81377_().m_129927_().m_10996_(playerName);
+        if (profile.isPresent()) {
+            data = BravoRix.playerDataManager.getPlayerData(profile.get().getId());
         }
 
-        // A name that matches no online player ends here with "not found" and returns 0.
+        // A name the server has never seen ends here with "not found" and returns 0.
         if (data == null) {
             context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §cPlayer '" + playerName + "' not found!"));
             return 0;

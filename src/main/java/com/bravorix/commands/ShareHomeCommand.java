@@ -71,10 +71,10 @@ public class ShareHomeCommand {
                 return 0;
             }
             
-            data.shareHome(target.m_20148_(), lookupName);
-            // Only the owner's data is saved, since the share is recorded on the owner's record
-            // against the target's m_20148_ value.
-            BravoRix.playerDataManager.savePlayerData(player.m_20148_());
+            // The share is recorded on the target's record against the owner's m_20148_ value,
+            // where /home looks for it, so only the target's data is saved.
+            BravoRix.playerDataManager.getPlayerData(target.m_20148_()).shareHome(player.m_20148_(), lookupName);
+            BravoRix.playerDataManager.savePlayerData(target.m_20148_());
             
             final ServerPlayer finalTarget = target;
             final String finalHomeName = homeName;
@@ -116,8 +116,8 @@ public class ShareHomeCommand {
                 return 0;
             }
             
-            data.unshareHome(target.m_20148_(), lookupName);
-            BravoRix.playerDataManager.savePlayerData(player.m_20148_());
+            BravoRix.playerDataManager.getPlayerData(target.m_20148_()).unshareHome(player.m_20148_(), lookupName);
+            BravoRix.playerDataManager.savePlayerData(target.m_20148_());
             
             final ServerPlayer finalTarget = target;
             final String finalHomeName = homeName;

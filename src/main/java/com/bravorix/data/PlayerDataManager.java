@@ -121,14 +121,14 @@ public class PlayerDataManager {
         public List<HomeLocation> getBackHistory() { return backHistory; }
         /**
          * The newest entry goes at the end. With backHistorySize 3, a fourth add drops the first
-         * one. A size of 0 or less disables trimming. Only one entry is removed per add, so after
-         * the size is lowered the list shrinks by at most one per call.
+         * one. A size of 0 or less disables trimming. After the size is lowered, the next add
+         * trims the history down to it.
          */
         public void addBackLocation(HomeLocation location) {
             backHistory.add(location);
-            // Drop the oldest entry once the configured history size is exceeded
+            // Drop the oldest entries while the configured history size is exceeded
             int maxSize = TeleportConfig.backHistorySize;
-            if (maxSize > 0 && backHistory.size() > maxSize) {
+            while (maxSize > 0 && backHistory.size() > maxSize) {
                 backHistory.remove(0);
             }
         }
@@ -144,22 +144,22 @@ public class PlayerDataManager {
 
         public Map<UUID, Set<String>> getSharedHomes() { return sharedHomes; }
         /**
-         * Keyed by the player being given access. Sharing the same name twice leaves a single
-         * entry in the set.
+         * Kept on the record of the player given access, keyed by the owner who shared the home.
+         * Sharing the same name twice leaves a single entry in the set.
          */
-        public void shareHome(UUID targetPlayerId, String homeName) {
-            sharedHomes.computeIfAbsent(targetPlayerId, k -> new HashSet<>()).add(homeName.toLowerCase());
+        public void shareHome(UUID ownerId, String homeName) {
+            sharedHomes.computeIfAbsent(ownerId, k -> new HashSet<>()).add(homeName.toLowerCase());
         }
         /**
-         * Removes the target's entry once its last share is gone, so the map never holds empty
+         * Removes the owner's entry once its last share is gone, so the map never holds empty
          * sets.
          */
-        public void unshareHome(UUID targetPlayerId, String homeName) {
-            Set<String> shared = sharedHomes.get(targetPlayerId);
+        public void unshareHome(UUID ownerId, String homeName) {
+            Set<String> shared = sharedHomes.get(ownerId);
             if (shared != null) {
                 shared.remove(homeName.toLowerCase());
                 if (shared.isEmpty()) {
-                    sharedHomes.remove(targetPlayerId);
+                    sharedHomes.remove(ownerId);
                 }
             }
         }

@@ -67,8 +67,10 @@ public class ModerationEventHandler {
             return;
         }
 
-        // Update activity
-        AFKManager.updateActivity(player.m_20148_());
+        // Moving counts as activity; standing still lets the AFK timeout run
+        if (AFKManager.hasMoved(player)) {
+            AFKManager.updateActivity(player.m_20148_());
+        }
 
         // Check if player is now AFK
         AFKManager.checkAFK(player, ModeratorConfig.afkTimeout);
@@ -146,6 +148,9 @@ public class ModerationEventHandler {
         // playtime.
         data.setLastSeen(System.currentTimeMillis());
 
+        // Joining counts as activity, so the AFK timeout starts now
+        AFKManager.updateActivity(player.m_20148_());
+
         // Notify player of unread mail
         if (BravoRix.mailManager != null) {
             int mailCount = BravoRix.mailManager.getUnreadCount(player.m_20148_());
@@ -174,6 +179,10 @@ public class ModerationEventHandler {
             data.addPlaytime(sessionTime);
             BravoRix.playerDataManager.savePlayerData(player.m_20148_());
         }
+
+        // Leaving is when the player was last seen, whatever the playtime flag
+        BravoRix.playerDataManager.getPlayerData(player.m_20148_()).setLastSeen(System.currentTimeMillis());
+        BravoRix.playerDataManager.savePlayerData(player.m_20148_());
 
         // Remove from AFK list
         AFKManager.setAFK(player.m_20148_(), false);

@@ -49,7 +49,7 @@ public class VanishEventHandler {
 
         // If the leaving player was vanished, refresh visibility for all other players
         if (VanishManager.isVanished(player)) {
-            VanishManager.refreshVanishVisibilityForAll();
+            VanishManager.forceRefreshAllVanishVisibility(player.m_20194_());
         }
     }
 

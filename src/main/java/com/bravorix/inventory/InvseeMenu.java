@@ -102,8 +102,9 @@ public class InvseeMenu extends AbstractContainerMenu {
                     return ItemStack.f_41583_;
                 }
             } else {
-                // From viewer inventory to target inventory
-                if (!this.m_38903_(itemstack1, 0, targetSlots, false)) {
+                // From viewer inventory to target inventory, into its main and hotbar slots (menu
+                // indices 5-40), not into the armor and offhand slots
+                if (!this.m_38903_(itemstack1, 5, targetSlots, false)) {
                     return ItemStack.f_41583_;
                 }
             }

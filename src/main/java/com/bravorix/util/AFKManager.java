@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * State is kept only in memory, in plain static HashMaps with no locking.
@@ -13,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class AFKManager {
     private static final Map<UUID, AFKInfo> afkPlayers = new HashMap<>();
     private static final Map<UUID, Long> lastActivity = new HashMap<>();
+    private static final Map<UUID, Vec3> lastPositions = new HashMap<>();
 
     public static class AFKInfo {
         public final UUID playerId;
@@ -32,6 +34,15 @@ public class AFKManager {
             // Any recorded activity clears AFK at once.
             setAFK(playerId, false);
         }
+    }
+
+    /**
+     * Whether the player moved since the last call; the first call for a player only records
+     * where they stand.
+     */
+    public static boolean hasMoved(ServerPlayer player) {
+        Vec3 previous = lastPositions.put(player.m_20148_(), player.m_20182_());
+        return previous != null && previous.m_82557_(player.m_20182_()) > 0;
     }
 
     public static void setAFK(UUID playerId, boolean afk) {

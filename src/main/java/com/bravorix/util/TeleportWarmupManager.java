@@ -26,6 +26,8 @@ public class TeleportWarmupManager {
         private final int warmupSeconds;
         private final Vec3 startPosition;
         private final Runnable onComplete;
+        // The last count announced; the start message covers warmupSeconds itself
+        private int lastAnnounced;
 
         public PendingTeleport(ServerPlayer player, Vec3 destination, ServerPlayer targetPlayer, int warmupSeconds, Runnable onComplete) {
             this.player = player;
@@ -35,6 +37,7 @@ public class TeleportWarmupManager {
             this.startTime = System.currentTimeMillis();
             this.startPosition = player.m_20182_();
             this.onComplete = onComplete;
+            this.lastAnnounced = warmupSeconds;
         }
 
         public ServerPlayer getPlayer() {
@@ -143,10 +146,11 @@ public class TeleportWarmupManager {
 
             // Execute countdown if needed
             int remaining = pending.getRemainingSeconds();
-            // Full-second values equal to warmupSeconds are skipped because the start message
-            // covers them. With a warmup of 5, messages for 4 down to 1 are sent on every tick
-            // within each second.
-            if (remaining > 0 && remaining < pending.getWarmupSeconds()) {
+            // Each count below warmupSeconds is sent once, on the first tick that reaches it; the
+            // start message covers warmupSeconds. With a warmup of 5, messages for 4 down to 1
+            // are sent.
+            if (remaining > 0 && remaining < pending.lastAnnounced) {
+                pending.lastAnnounced = remaining;
                 pending.getPlayer().m_213846_(Component.m_237113_("§eTeleporting in " + remaining + " seconds..."));
             }
 
