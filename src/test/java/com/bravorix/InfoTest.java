@@ -127,9 +127,7 @@ class InfoTest {
     }
 
     @Test
-    void seenShowsTheOfflinePlayersLastSeenTimeFromTheirLeave(@TempDir Path dir) throws Exception {
-        TestServer t = new TestServer(dir);
-        t.ops("Cleo");
+    void seenShowsTheOfflinePlayersLastSeenTimeFromTheirLeave() throws Exception {
         t.run("join Cy");
         Thread.sleep(5);
         long beforeLeave = System.currentTimeMillis();
@@ -137,17 +135,17 @@ class InfoTest {
         String uuid = t.player("Cy").m_20148_().toString();
         long lastSeen = JsonParser.parseString(Files.readString(t.data(uuid + ".json"))).getAsJsonObject().get("lastSeen").getAsLong();
         assertTrue(lastSeen >= beforeLeave);
-        t.run("Cleo: /seen cy");
-        t.assertSaid("Cleo", "cy was last seen: " + new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(lastSeen)));
-        t.run("Cleo: /seen Nobody");
-        t.assertSaid("Cleo", "Player 'Nobody' not found!");
+        t.run("Lena: /seen cy");
+        t.assertSaid("Lena", "cy was last seen: " + new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(lastSeen)));
+        t.run("Lena: /seen Nobody");
+        t.assertSaid("Lena", "Player 'Nobody' not found!");
     }
 
     @Test
-    void listCountsOnlyThePlayersTheViewerIsShown(@TempDir Path dir) throws Exception {
-        TestServer t = new TestServer(dir);
+    void listCountsOnlyThePlayersTheViewerIsShown() {
         t.ops("Eva");
-        t.run("join Eli", "Eva: /vanish", "Eli: /list");
-        t.assertSaid("Eli", "Online Players (1/20)");
+        int shown = t.server.m_6846_().m_11314_().size() - 1;
+        t.run("Eva: /vanish", "Leo: /list", "Eva: /vanish");
+        t.assertSaid("Leo", "Online Players (" + shown + "/20)");
     }
 }

@@ -123,12 +123,11 @@ class VanishTest {
     }
 
     @Test
-    void vanishedPlayerLeavingRefreshesTheOtherVanishedPlayers(@TempDir Path dir) throws Exception {
-        TestServer t = new TestServer(dir);
-        t.ops("Fay", "Finn");
-        t.run("join Cy2", "Fay: /vanish", "Finn: /vanish");
-        t.take("Cy2");
+    void vanishedPlayerLeavingRefreshesTheOtherVanishedPlayers() {
+        t.ops("Fay");
+        t.run("Fay: /vanish");
+        t.take("Nora");
         t.run("leave Fay");
-        t.assertSaid("Cy2", "(packet) player_info_remove [" + t.player("Finn").m_20148_() + "]");
+        t.assertSaid("Nora", "(packet) player_info_remove [" + t.player("Val").m_20148_() + "]");
     }
 }

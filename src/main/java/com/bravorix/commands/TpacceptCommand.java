@@ -26,7 +26,7 @@ public class TpacceptCommand {
 
     /**
      * Accepts the request stored under the accepting player's UUID and moves the requester to
-     * them. The accepting player does not move.
+     * them; a /tpahere request moves the accepting player to the requester instead.
      */
     private static int execute(CommandContext<CommandSourceStack> context) {
         if (!(context.getSource().m_81373_() instanceof ServerPlayer target)) {
@@ -50,6 +50,13 @@ public class TpacceptCommand {
             context.getSource().m_81352_(Component.m_237113_("The player who requested to teleport is no longer online!"));
             return 0;
         }
+
+        // A /tpahere request moves the accepting player to the requester instead
+        ServerPlayer destination = target;
+        if (request.isHere()) {
+            destination = sender;
+            sender = target;
+        }
         
         // Save OLD location for /back (before teleporting)
         PlayerDataManager.PlayerData senderData = BravoRix.playerDataManager.getPlayerData(sender.m_20148_());
@@ -63,9 +70,9 @@ public class TpacceptCommand {
             BravoRix.playerDataManager.savePlayerData(sender.m_20148_());
         }
 
-        // Teleport the sender to the target
-        sender.m_8999_(target.m_284548_(), target.m_20185_(), target.m_20186_(), target.m_20189_(),
-            target.m_146908_(), target.m_146909_());
+        // Teleport the sender to the destination
+        sender.m_8999_(destination.m_284548_(), destination.m_20185_(), destination.m_20186_(), destination.m_20189_(),
+            destination.m_146908_(), destination.m_146909_());
         
         // Remove the request
         TeleportManager.removeRequest(target.m_20148_());
@@ -73,7 +80,7 @@ public class TpacceptCommand {
         // Notify both players
         sender.m_213846_(Component.m_237113_("§aTeleport request accepted! Teleporting..."));
 
-        // The request is removed only after the requester lands on the accepting player's exact
+        // The request is removed only after the moving player lands on the destination's exact
         // position and rotation.
         context.getSource().m_288197_(
             () -> Component.m_237113_("Teleport request accepted!"),

@@ -55,8 +55,8 @@ public class TpahereCommand {
             return 0;
         }
 
-        // Create the teleport request (inverted: target teleports to sender)
-        TeleportManager.createTeleportRequest(target, sender);
+        // Create the teleport request for the target, who teleports to the sender on accepting
+        TeleportManager.createTeleportHereRequest(sender, target);
         
         // Set cooldown
         TeleportManager.setCooldown(sender.m_20148_());
@@ -73,8 +73,6 @@ public class TpahereCommand {
                 " §ahas requested you to teleport to them! §7Use §e/tpaccept§7 to accept or §e/tpdeny§7 to deny.")
         );
 
-        // The request was created with arguments in reverse order from /tpa, so its sender is
-        // target.
         return 1;
     }
 }

@@ -36,6 +36,8 @@ public class TeleportManager {
         private final UUID senderId;
         private final UUID targetId;
         private final long timestamp;
+        // Set for /tpahere: the target goes to the sender when accepting
+        private boolean here;
 
         private long getExpirationTime() {
             // Read on every check, so a config change also applies to requests already pending.
@@ -56,6 +58,10 @@ public class TeleportManager {
             return targetId;
         }
 
+        public boolean isHere() {
+            return here;
+        }
+
         public boolean isExpired() {
             return System.currentTimeMillis() - timestamp > getExpirationTime();
         }
@@ -64,6 +70,15 @@ public class TeleportManager {
     public static void createTeleportRequest(ServerPlayer sender, ServerPlayer target) {
         TeleportRequest request = new TeleportRequest(sender.m_20148_(), target.m_20148_(), System.currentTimeMillis());
         pendingRequests.put(target.m_20148_(), request);
+    }
+
+    /**
+     * Kept for the target like any request, so the target accepts it, but accepting moves the
+     * target to the sender.
+     */
+    public static void createTeleportHereRequest(ServerPlayer sender, ServerPlayer target) {
+        createTeleportRequest(sender, target);
+        pendingRequests.get(target.m_20148_()).here = true;
     }
 
     public static TeleportRequest getRequest(UUID targetId) {

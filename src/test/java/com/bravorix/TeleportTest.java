@@ -1,0 +1,140 @@
+package com.bravorix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.Map;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 12, 13 and 14: /tphere with its warmup, cancelled by moving or /tpcancel; /tpall, /top and
+ * /jump; /rtp.
+ */
+class TeleportTest {
+    static final String TELEPORT = "delay = 2\n";
+
+    @TempDir
+    static Path dir;
+    static TestServer t;
+
+    @BeforeAll
+    static void start() throws Exception {
+        t = new TestServer(dir, Map.of("teleport.toml", TELEPORT,
+                "rtp.toml", "minDistance = 100\nmaxDistance = 200\ndelay = 1\n"));
+        t.ops("Tess");
+        t.run("join Tom", "join Tara");
+    }
+
+    @Test
+    void tphereBringsTheTargetAfterTheWarmup() throws Exception {
+        t.run("tp Tess 20 70 20", "tp Tom -5 64 -5", "Tess: /tphere Tom");
+        t.ticks(1);
+        assertAt(t.player("Tom"), -5, 64, -5);
+        t.waitSeconds(2.2);
+        assertAt(t.player("Tom"), 20, 70, 20);
+        t.assertSaid("Tess", "Tom teleported to you!");
+        var tom = t.take("Tom");
+        assertTrue(tom.stream().anyMatch(line -> line.endsWith("You were teleported to Tess!")), tom.toString());
+        // The countdown sends each count once.
+        assertEquals(1, tom.stream().filter(line -> line.equals("Teleporting in 1 seconds...")).count(), tom.toString());
+    }
+
+    @Test
+    void tphereNeedsOpAndAPlayer() {
+        t.run("Tom: /tphere Tess");
+        t.assertSaid("Tom", "Unknown or incomplete command");
+        t.console();
+        t.run("tphere Tom");
+        assertEquals("This command can only be used by players", t.console().get(0));
+    }
+
+    @Test
+    void movingOrTpcancelDuringTheWarmupCancelsIt() throws Exception {
+        t.run("tp Tess 20 70 20", "tp Tom -5 64 -5", "tp Tara 8 64 8", "Tess: /tphere Tom", "Tess: /tphere Tara");
+        t.run("tp Tom 3 64 3");
+        t.ticks(1);
+        t.assertSaid("Tom", "Teleport cancelled! You moved.");
+        t.run("Tara: /tpcancel");
+        t.assertSaid("Tara", "Teleport cancelled!");
+        t.waitSeconds(2.2);
+        assertAt(t.player("Tom"), 3, 64, 3);
+        assertAt(t.player("Tara"), 8, 64, 8);
+        t.run("Tara: /tpcancel");
+        t.assertSaid("Tara", "You don't have a pending teleport!");
+    }
+
+    @Test
+    void tpallBringsEveryoneElseAndNeedsOp() {
+        t.run("tp Tess -40 70 40", "tp Tom 1 64 1", "tp Tara 2 64 2", "Tom: /tpall");
+        t.assertSaid("Tom", "Unknown or incomplete command");
+        assertAt(t.player("Tara"), 2, 64, 2);
+        t.run("Tess: /tpall");
+        t.assertSaid("Tess", "Teleported 2 player(s) to you!");
+        assertAt(t.player("Tom"), -40, 70, 40);
+        assertAt(t.player("Tara"), -40, 70, 40);
+        t.assertSaid("Tara", "You were teleported to Tess!");
+    }
+
+    @Test
+    void topClimbsOutOfWaterAndLavaAndOthersNeedOp() {
+        t.run("setblock 30 64 30 water", "setblock 30 65 30 water", "setblock 30 66 30 lava", "tp Tom 30.5 64 30.5",
+                "Tom: /top");
+        t.assertSaid("Tom", "Teleported to the top!");
+        ServerPlayer tom = t.player("Tom");
+        // Above the lava at y 66, and no more than a block over it.
+        assertTrue(tom.m_20186_() >= 67 && tom.m_20186_() <= 68, "y " + tom.m_20186_());
+        assertEquals(30.5, tom.m_20185_());
+        assertEquals(30.5, tom.m_20189_());
+        t.run("tp Tess 50 64 50", "Tom: /top Tess");
+        t.assertSaid("Tom", "Unknown or incomplete command");
+        assertAt(t.player("Tess"), 50, 64, 50);
+    }
+
+    @Test
+    void jumpMovesForwardWithinItsBounds() {
+        t.run("tp Tara 0 64 0", "Tara: /jump 5");
+        t.assertSaid("Tara", "Jumped 5 blocks forward!");
+        assertAt(t.player("Tara"), 0, 64, 5);
+        t.run("Tara: /jump 0");
+        t.assertSaid("Tara", "Integer must not be less than 1");
+        t.run("Tara: /jump 101");
+        t.assertSaid("Tara", "Integer must not be more than 100");
+        assertAt(t.player("Tara"), 0, 64, 5);
+    }
+
+    @Test
+    void rtpLandsBetweenMinAndMaxAfterTheWarmupOrFindsNoSafeSpot(@TempDir Path other) throws Exception {
+        t.run("tp Tara 0 64 0", "Tara: /rtp");
+        t.assertSaid("Tara", "Searching for a safe location...");
+        t.ticks(1);
+        assertAt(t.player("Tara"), 0, 64, 0);
+        t.waitSeconds(2.2);
+        t.assertSaid("Tara", "Randomly teleported!");
+        ServerPlayer tara = t.player("Tara");
+        double distance = Math.hypot(tara.m_20185_(), tara.m_20189_());
+        assertTrue(distance >= 99 && distance <= 201, "distance " + distance);
+        assertTrue(tara.m_20186_() >= 64 && tara.m_20186_() <= 65, "y " + tara.m_20186_());
+
+        // Every try lands on the world spawn, above water. This server of its own keeps the class's
+        // teleport.toml, so the tests after it see the same teleport settings.
+        TestServer w = new TestServer(other, Map.of("teleport.toml", TELEPORT,
+                "rtp.toml", "minDistance = 0\nmaxDistance = 0\nmaxAttempts = 1\n"));
+        w.run("setblock 0 63 0 water", "join Tom", "Tom: /rtp");
+        w.ticks(1);
+        w.assertSaid("Tom", "Could not find a safe location! Try again.");
+        assertAt(w.player("Tom"), 0.5, 64, 0.5);
+        w.stop();
+    }
+
+    private static void assertAt(ServerPlayer player, double x, double y, double z) {
+        assertEquals(x, player.m_20185_());
+        assertEquals(y, player.m_20186_());
+        assertEquals(z, player.m_20189_());
+    }
+}
