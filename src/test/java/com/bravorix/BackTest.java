@@ -8,8 +8,6 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.server.level.ServerPlayer;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,11 +31,11 @@ class BackTest {
         t.assertSaid("Tara", "No previous location found!");
         // /jump 5 facing south records 10,64,10; the death records 10,64,15.
         t.run("Tara: /jump 5", "kill Tara", "Tara: /back");
-        assertAt(t.player("Tara"), 10, 64, 15);
+        t.assertAt("Tara", 10, 64, 15);
         t.assertSaid("Tara", "Teleported to previous location!");
         // The history is now: jump start, death spot, respawn point.
         t.run("Tara: /back 3");
-        assertAt(t.player("Tara"), 10, 64, 10);
+        t.assertAt("Tara", 10, 64, 10);
         t.assertSaid("Tara", "Teleported to location #3 in your back history!");
     }
 
@@ -55,16 +53,10 @@ class BackTest {
         t.assertSaid("Tom", "You only have 1 location(s) in your back history!");
         t.run("Tom: /back 0");
         t.assertSaid("Tom", "Integer must not be less than 1");
-        assertAt(t.player("Tom"), 7, 64, 7);
+        t.assertAt("Tom", 7, 64, 7);
         t.console();
         t.run("back");
         assertEquals("This command can only be used by players", t.console().get(0));
-    }
-
-    private static void assertAt(ServerPlayer player, double x, double y, double z) {
-        assertEquals(x, player.m_20185_());
-        assertEquals(y, player.m_20186_());
-        assertEquals(z, player.m_20189_());
     }
 
     @Test

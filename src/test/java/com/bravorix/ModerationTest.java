@@ -1,6 +1,5 @@
 package com.bravorix;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,8 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-
-import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,11 +36,6 @@ class ModerationTest {
     private static String jail(String name, String dimension) {
         return "{\"name\": \"" + name + "\", \"location\": {\"x\": 50.0, \"y\": 64.0, \"z\": 50.0, "
                 + "\"yaw\": 0.0, \"pitch\": 0.0, \"dimension\": \"" + dimension + "\"}}";
-    }
-
-    private static void assertAt(String name, double x, double y, double z) {
-        ServerPlayer player = t.player(name);
-        assertEquals(List.of(x, y, z), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()), name);
     }
 
     private static boolean saw(String name, String text) {
@@ -95,14 +87,14 @@ class ModerationTest {
     void muteAndJailEndByThemselves() throws Exception {
         t.run("join Gus", "join Jade", "Max: /mute Gus 1", "Jack: /jail Jade 1 YARD");
         t.assertSaid("Jack", "Jailed Jade for 1 minutes!");
-        assertAt("Jade", 50, 64, 50);
+        t.assertAt("Jade", 50, 64, 50);
         t.run("Gus: too soon");
         assertFalse(saw("Max", "<Gus> too soon"));
         t.waitSeconds(61);
         t.run("Gus: free again", "tp Jade 200 64 200");
         t.ticks(1);
         assertTrue(saw("Max", "<Gus> free again"));
-        assertAt("Jade", 200, 64, 200);
+        t.assertAt("Jade", 200, 64, 200);
         assertFalse(t.read(t.data("jails/jailed.json")).contains(uuid("Jade")));
     }
 
@@ -149,20 +141,20 @@ class ModerationTest {
         t.run("tp Jack 0 64 0", "Jack: /jail jon 5");
         t.assertSaid("Jack", "Jailed Jon for 5 minutes!");
         t.assertSaid("Jon", "You have been jailed for 5 minutes!");
-        assertAt("Jon", 10, 64, 10);
+        t.assertAt("Jon", 10, 64, 10);
         assertTrue(t.read(t.data("jails/jailed.json")).contains(uuid("Jon")));
         t.run("tp Jon 13 64 10");
         t.ticks(1);
-        assertAt("Jon", 13, 64, 10);
+        t.assertAt("Jon", 13, 64, 10);
         t.run("tp Jon 30 64 30");
         t.ticks(1);
-        assertAt("Jon", 10, 64, 10);
+        t.assertAt("Jon", 10, 64, 10);
         t.run("Jack: /jail list");
         t.assertSaid("Jack", "Jon (default, ");
         t.run("Jack: /unjail Jon", "tp Jon 30 64 30");
         t.ticks(1);
         t.assertSaid("Jack", "Unjailed Jon!");
-        assertAt("Jon", 30, 64, 30);
+        t.assertAt("Jon", 30, 64, 30);
     }
 
     @Test
@@ -177,7 +169,7 @@ class ModerationTest {
         // The moon jail's level is not loaded: Milo stays where he is and nothing breaks.
         t.run("tp Milo 7 64 7", "Jack: /jail Milo 5 moon");
         t.ticks(1);
-        assertAt("Milo", 7, 64, 7);
+        t.assertAt("Milo", 7, 64, 7);
         assertFalse(saw("Jack", "unexpected error"));
         assertTrue(t.console().stream().noneMatch(line -> line.startsWith("Error")));
     }

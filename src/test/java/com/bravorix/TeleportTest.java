@@ -35,9 +35,9 @@ class TeleportTest {
     void tphereBringsTheTargetAfterTheWarmup() throws Exception {
         t.run("tp Tess 20 70 20", "tp Tom -5 64 -5", "Tess: /tphere Tom");
         t.ticks(1);
-        assertAt(t.player("Tom"), -5, 64, -5);
+        t.assertAt("Tom", -5, 64, -5);
         t.waitSeconds(2.2);
-        assertAt(t.player("Tom"), 20, 70, 20);
+        t.assertAt("Tom", 20, 70, 20);
         t.assertSaid("Tess", "Tom teleported to you!");
         var tom = t.take("Tom");
         assertTrue(tom.stream().anyMatch(line -> line.endsWith("You were teleported to Tess!")), tom.toString());
@@ -63,8 +63,8 @@ class TeleportTest {
         t.run("Tara: /tpcancel");
         t.assertSaid("Tara", "Teleport cancelled!");
         t.waitSeconds(2.2);
-        assertAt(t.player("Tom"), 3, 64, 3);
-        assertAt(t.player("Tara"), 8, 64, 8);
+        t.assertAt("Tom", 3, 64, 3);
+        t.assertAt("Tara", 8, 64, 8);
         t.run("Tara: /tpcancel");
         t.assertSaid("Tara", "You don't have a pending teleport!");
     }
@@ -73,11 +73,11 @@ class TeleportTest {
     void tpallBringsEveryoneElseAndNeedsOp() {
         t.run("tp Tess -40 70 40", "tp Tom 1 64 1", "tp Tara 2 64 2", "Tom: /tpall");
         t.assertSaid("Tom", "Unknown or incomplete command");
-        assertAt(t.player("Tara"), 2, 64, 2);
+        t.assertAt("Tara", 2, 64, 2);
         t.run("Tess: /tpall");
         t.assertSaid("Tess", "Teleported 2 player(s) to you!");
-        assertAt(t.player("Tom"), -40, 70, 40);
-        assertAt(t.player("Tara"), -40, 70, 40);
+        t.assertAt("Tom", -40, 70, 40);
+        t.assertAt("Tara", -40, 70, 40);
         t.assertSaid("Tara", "You were teleported to Tess!");
     }
 
@@ -93,19 +93,19 @@ class TeleportTest {
         assertEquals(30.5, tom.m_20189_());
         t.run("tp Tess 50 64 50", "Tom: /top Tess");
         t.assertSaid("Tom", "Unknown or incomplete command");
-        assertAt(t.player("Tess"), 50, 64, 50);
+        t.assertAt("Tess", 50, 64, 50);
     }
 
     @Test
     void jumpMovesForwardWithinItsBounds() {
         t.run("tp Tara 0 64 0", "Tara: /jump 5");
         t.assertSaid("Tara", "Jumped 5 blocks forward!");
-        assertAt(t.player("Tara"), 0, 64, 5);
+        t.assertAt("Tara", 0, 64, 5);
         t.run("Tara: /jump 0");
         t.assertSaid("Tara", "Integer must not be less than 1");
         t.run("Tara: /jump 101");
         t.assertSaid("Tara", "Integer must not be more than 100");
-        assertAt(t.player("Tara"), 0, 64, 5);
+        t.assertAt("Tara", 0, 64, 5);
     }
 
     @Test
@@ -113,7 +113,7 @@ class TeleportTest {
         t.run("tp Tara 0 64 0", "Tara: /rtp");
         t.assertSaid("Tara", "Searching for a safe location...");
         t.ticks(1);
-        assertAt(t.player("Tara"), 0, 64, 0);
+        t.assertAt("Tara", 0, 64, 0);
         t.waitSeconds(2.2);
         t.assertSaid("Tara", "Randomly teleported!");
         ServerPlayer tara = t.player("Tara");
@@ -128,13 +128,8 @@ class TeleportTest {
         w.run("setblock 0 63 0 water", "join Tom", "Tom: /rtp");
         w.ticks(1);
         w.assertSaid("Tom", "Could not find a safe location! Try again.");
-        assertAt(w.player("Tom"), 0.5, 64, 0.5);
+        w.assertAt("Tom", 0.5, 64, 0.5);
         w.stop();
     }
 
-    private static void assertAt(ServerPlayer player, double x, double y, double z) {
-        assertEquals(x, player.m_20185_());
-        assertEquals(y, player.m_20186_());
-        assertEquals(z, player.m_20189_());
-    }
 }

@@ -1,5 +1,6 @@
 package com.bravorix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -82,6 +83,11 @@ public class TestServer {
     public void assertSaid(String name, String text) {
         List<String> lines = take(name);
         assertTrue(lines.stream().anyMatch(line -> line.contains(text)), name + " was not told '" + text + "' but " + lines);
+    }
+
+    public void assertAt(String name, double x, double y, double z) {
+        ServerPlayer player = player(name);
+        assertEquals(List.of(x, y, z), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()), name);
     }
 
     public List<String> console() {

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.nio.file.Path;
 import java.util.Map;
 
-import net.minecraft.server.level.ServerPlayer;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,8 +32,8 @@ class TpaTest {
         t.run("Theo: /tpaccept");
         t.assertSaid("Theo", "Teleport request accepted!");
         t.assertSaid("Tina", "Teleport request accepted! Teleporting...");
-        assertAt(t.player("Tina"), 40, 70, -40);
-        assertAt(t.player("Theo"), 40, 70, -40);
+        t.assertAt("Tina", 40, 70, -40);
+        t.assertAt("Theo", 40, 70, -40);
     }
 
     @Test
@@ -43,8 +41,8 @@ class TpaTest {
         t.run("join Pam", "join Ron", "tp Pam 10 64 10", "tp Ron 30 64 30", "Pam: /tpahere Ron");
         t.assertSaid("Ron", "Pam has requested you to teleport to them!");
         t.run("Ron: /tpaccept");
-        assertAt(t.player("Ron"), 10, 64, 10);
-        assertAt(t.player("Pam"), 10, 64, 10);
+        t.assertAt("Ron", 10, 64, 10);
+        t.assertAt("Pam", 10, 64, 10);
     }
 
     @Test
@@ -54,7 +52,7 @@ class TpaTest {
         t.assertSaid("Troy", "Your teleport request was denied.");
         t.run("Toby: /tpaccept");
         t.assertSaid("Toby", "No pending teleport requests!");
-        assertAt(t.player("Troy"), 2, 64, 2);
+        t.assertAt("Troy", 2, 64, 2);
     }
 
     @Test
@@ -74,7 +72,7 @@ class TpaTest {
         t.waitSeconds(10.2);
         t.run("Bram: /tpaccept");
         t.assertSaid("Bram", "No pending teleport requests!");
-        assertAt(t.player("Bea"), 5, 64, 5);
+        t.assertAt("Bea", 5, 64, 5);
         t.run("Bea: /tpa Bram");
         t.assertSaid("Bea", "Teleport request sent to Bram");
     }
@@ -91,16 +89,11 @@ class TpaTest {
         assertFalse(t.take("Toby").stream().anyMatch(line -> line.contains("Bo wants to teleport")));
         t.assertSaid("Theo", "Bo wants to teleport to you.");
         t.run("Bram: /tpaccept", "Theo: /tpdenyall");
-        assertAt(t.player("Bo"), -30, 64, 30);
+        t.assertAt("Bo", -30, 64, 30);
         t.assertSaid("Theo", "Denied all pending teleport requests!");
         t.run("Theo: /tpaccept", "Toby: /tpatoggle");
         t.assertSaid("Theo", "No pending teleport requests!");
         t.assertSaid("Toby", "You are now accepting teleport requests!");
     }
 
-    private static void assertAt(ServerPlayer player, double x, double y, double z) {
-        assertEquals(x, player.m_20185_());
-        assertEquals(y, player.m_20186_());
-        assertEquals(z, player.m_20189_());
-    }
 }

@@ -44,10 +44,6 @@ public class CommandNode<S> {
         return type;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public Command<S> getCommand() {
         return command;
     }

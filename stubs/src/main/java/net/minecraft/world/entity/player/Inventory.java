@@ -2,38 +2,19 @@
 // (39 the head), 40 offhand.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int HEAD_SLOT = 39;
     public static final int OFFHAND_SLOT = 40;
 
     public final Player f_35978_;
-    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(41, ItemStack.f_41583_));
     public int selected;
 
     public Inventory(Player player) {
+        super(41);
         this.f_35978_ = player;
-    }
-
-    @Override
-    public int m_6643_() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack m_8020_(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
     }
 
     @Override
@@ -42,7 +23,7 @@ public class Inventory implements Container {
     }
 
     public ItemStack getSelected() {
-        return items.get(selected);
+        return m_8020_(selected);
     }
 
     /**
@@ -51,7 +32,7 @@ public class Inventory implements Container {
      */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            ItemStack held = items.get(i);
+            ItemStack held = m_8020_(i);
             if (!held.m_41619_() && held.isSameItemSameTags(stack) && held.m_41613_() < held.getMaxStackSize()) {
                 int amount = Math.min(held.getMaxStackSize() - held.m_41613_(), stack.m_41613_());
                 held.setCount(held.m_41613_() + amount);
@@ -59,8 +40,8 @@ public class Inventory implements Container {
             }
         }
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            if (items.get(i).m_41619_()) {
-                items.set(i, stack.split(stack.getMaxStackSize()));
+            if (m_8020_(i).m_41619_()) {
+                setItem(i, stack.split(stack.getMaxStackSize()));
             }
         }
         return stack.m_41619_();

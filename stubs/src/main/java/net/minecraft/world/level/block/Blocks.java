@@ -9,7 +9,6 @@ public class Blocks {
 
     public static final Block AIR = register("air", false);
     public static final Block STONE = register("stone", true);
-    public static final Block DIRT = register("dirt", true);
     public static final Block GRASS_BLOCK = register("grass_block", true);
     public static final Block f_49990_ = register("water", false);
     public static final Block f_49991_ = register("lava", false);

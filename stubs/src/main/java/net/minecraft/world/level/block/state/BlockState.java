@@ -24,8 +24,4 @@ public class BlockState {
     public boolean m_60713_(Block other) {
         return block == other;
     }
-
-    public Block getBlock() {
-        return block;
-    }
 }
