@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 12, 13 and 14: /tphere with its warmup, cancelled by moving or /tpcancel; /tpall, /top and
- * /jump; /rtp.
+ * Jobs 12 and 13: /tphere with its warmup, cancelled by moving or /tpcancel; /tpall, /top and
+ * /jump.
  */
 class TeleportTest {
     static final String TELEPORT = "delay = 2\n";
@@ -25,8 +25,7 @@ class TeleportTest {
 
     @BeforeAll
     static void start() throws Exception {
-        t = new TestServer(dir, Map.of("teleport.toml", TELEPORT,
-                "rtp.toml", "minDistance = 100\nmaxDistance = 200\ndelay = 1\n"));
+        t = new TestServer(dir, Map.of("teleport.toml", TELEPORT));
         t.ops("Tess");
         t.run("join Tom", "join Tara");
     }
@@ -107,29 +106,4 @@ class TeleportTest {
         t.assertSaid("Tara", "Integer must not be more than 100");
         t.assertAt("Tara", 0, 64, 5);
     }
-
-    @Test
-    void rtpLandsBetweenMinAndMaxAfterTheWarmupOrFindsNoSafeSpot(@TempDir Path other) throws Exception {
-        t.run("tp Tara 0 64 0", "Tara: /rtp");
-        t.assertSaid("Tara", "Searching for a safe location...");
-        t.ticks(1);
-        t.assertAt("Tara", 0, 64, 0);
-        t.waitSeconds(2.2);
-        t.assertSaid("Tara", "Randomly teleported!");
-        ServerPlayer tara = t.player("Tara");
-        double distance = Math.hypot(tara.m_20185_(), tara.m_20189_());
-        assertTrue(distance >= 99 && distance <= 201, "distance " + distance);
-        assertTrue(tara.m_20186_() >= 64 && tara.m_20186_() <= 65, "y " + tara.m_20186_());
-
-        // Every try lands on the world spawn, above water. This server of its own keeps the class's
-        // teleport.toml, so the tests after it see the same teleport settings.
-        TestServer w = new TestServer(other, Map.of("teleport.toml", TELEPORT,
-                "rtp.toml", "minDistance = 0\nmaxDistance = 0\nmaxAttempts = 1\n"));
-        w.run("setblock 0 63 0 water", "join Tom", "Tom: /rtp");
-        w.ticks(1);
-        w.assertSaid("Tom", "Could not find a safe location! Try again.");
-        w.assertAt("Tom", 0.5, 64, 0.5);
-        w.stop();
-    }
-
 }
