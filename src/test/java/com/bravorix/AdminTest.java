@@ -71,10 +71,10 @@ class AdminTest {
         t.run("Amy: /god", "damage Amy 5");
         t.assertSaid("Amy", "God mode enabled!");
         assertEquals(20.0F, amy.m_21223_());
-        assertConsoleSaid("Amy cannot take damage");
+        t.assertConsoleSaid("Amy cannot take damage");
 
         t.run("god amy", "damage Amy 5");
-        assertConsoleSaid("God mode disabled for Amy!");
+        t.assertConsoleSaid("God mode disabled for Amy!");
         t.assertSaid("Amy", "God mode disabled!");
         assertEquals(15.0F, amy.m_21223_());
     }
@@ -120,7 +120,7 @@ class AdminTest {
             t.run("Abe: /" + command);
             t.assertSaid("Abe", "Unknown or incomplete command");
             t.run(command);
-            assertConsoleSaid("This command can only be used by players");
+            t.assertConsoleSaid("This command can only be used by players");
         }
         assertEquals(3, abe.m_36324_().m_38702_());
         assertFalse(abe.m_150110_().f_35936_);
@@ -139,11 +139,7 @@ class AdminTest {
         t.assertSaid("Ada", "Ari left the game");
 
         t.run("kickme");
-        assertConsoleSaid("This command can only be used by players");
+        t.assertConsoleSaid("This command can only be used by players");
     }
 
-    private static void assertConsoleSaid(String text) {
-        List<String> lines = t.console();
-        assertTrue(lines.stream().anyMatch(line -> line.contains(text)), "console did not say '" + text + "' but " + lines);
-    }
 }

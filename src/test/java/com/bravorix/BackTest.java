@@ -2,11 +2,12 @@ package com.bravorix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,7 +43,7 @@ class BackTest {
     @Test
     void backRefusesBadNumbersMissingDimensionsAndTheConsole() throws Exception {
         // A back entry saved in a dimension this server does not have.
-        UUID tom = UUID.nameUUIDFromBytes("OfflinePlayer:Tom".getBytes(StandardCharsets.UTF_8));
+        UUID tom = MinecraftServer.offlineUuid("Tom");
         Files.createDirectories(t.data(""));
         Files.writeString(t.data(tom + ".json"), "{\"playerId\": \"" + tom + "\", \"homes\": {}, \"sharedHomes\": {},"
                 + " \"backHistory\": [{\"x\": 5, \"y\": 70, \"z\": 5, \"yaw\": 0, \"pitch\": 0,"
@@ -54,9 +55,7 @@ class BackTest {
         t.run("Tom: /back 0");
         t.assertSaid("Tom", "Integer must not be less than 1");
         t.assertAt("Tom", 7, 64, 7);
-        t.console();
-        t.run("back");
-        assertEquals("This command can only be used by players", t.console().get(0));
+        assertEquals("This command can only be used by players", t.consoleAnswers("back").get(0));
     }
 
     @Test

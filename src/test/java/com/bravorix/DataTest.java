@@ -3,12 +3,12 @@ package com.bravorix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
@@ -31,7 +31,7 @@ class DataTest {
                 "Dora: /note add Dina griefed the spawn", "Dora: /mail send Dina see you later");
         t.assertSaid("Dora", "Jailed Dina for 60 minutes!");
         t.run("stop");
-        UUID dale = UUID.nameUUIDFromBytes("OfflinePlayer:Dale".getBytes(StandardCharsets.UTF_8));
+        UUID dale = MinecraftServer.offlineUuid("Dale");
         assertTrue(Files.readString(t.data(dale + ".json")).contains("\"deathCount\": 1"));
 
         t = new TestServer(dir);

@@ -3,13 +3,13 @@ package com.bravorix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -58,9 +58,9 @@ class HomesTest {
 
     @Test
     void consoleIsRefusedAndAHomeInAMissingDimensionFails() throws Exception {
-        assertEquals(List.of("This command can only be used by players"), console("sethome x"));
+        assertEquals(List.of("This command can only be used by players"), t.consoleAnswers("sethome x"));
         // A home saved in a dimension this server does not load, written before Hiro's data is read.
-        UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:Hiro".getBytes(StandardCharsets.UTF_8));
+        UUID id = MinecraftServer.offlineUuid("Hiro");
         Files.writeString(t.data(id + ".json"), "{\"playerId\":\"" + id + "\",\"backHistory\":[],\"sharedHomes\":{},"
                 + "\"homes\":{\"moon\":{\"x\":3,\"y\":80,\"z\":3,\"yaw\":0,\"pitch\":0,\"dimension\":\"minecraft:moon\"}}}");
         t.run("join Hiro", "Hiro: /home moon");
@@ -68,10 +68,4 @@ class HomesTest {
         assertEquals(64, t.player("Hiro").m_20186_());
     }
 
-    /** What the console answered to the line alone. */
-    private static List<String> console(String line) {
-        t.console();
-        t.run(line);
-        return t.console();
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -16,6 +15,7 @@ import java.util.regex.Pattern;
 
 import com.google.gson.JsonParser;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,17 +33,13 @@ class InfoTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path nico = dir.resolve("world/arctics_essentials/" + uuid("Nico") + ".json");
+        Path nico = dir.resolve("world/arctics_essentials/" + MinecraftServer.offlineUuid("Nico") + ".json");
         Files.createDirectories(nico.getParent());
-        Files.writeString(nico, "{\"playerId\": \"" + uuid("Nico") + "\", \"homes\": {}, \"backHistory\": [],"
+        Files.writeString(nico, "{\"playerId\": \"" + MinecraftServer.offlineUuid("Nico") + "\", \"homes\": {}, \"backHistory\": [],"
                 + " \"sharedHomes\": {}, \"totalPlaytime\": 5430000}");
         t = new TestServer(dir);
         t.ops("Lena");
         t.run("join Leo", "join Nell");
-    }
-
-    private static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String said(String name) {
@@ -70,7 +66,7 @@ class InfoTest {
     void whoisAndSeenReportAnOnlinePlayer() {
         t.run("tp Leo 12 70 -4 minecraft:the_nether", "Lena: /whois leo");
         String lena = said("Lena");
-        for (String line : List.of("Player Info: Leo", "UUID: " + uuid("Leo"), "Gamemode: survival",
+        for (String line : List.of("Player Info: Leo", "UUID: " + MinecraftServer.offlineUuid("Leo"), "Gamemode: survival",
                 "Location: 12.0, 70.0, -4.0", "Dimension: minecraft:the_nether", "Health: 20.0/20.0", "Food: 20/20")) {
             assertTrue(lena.contains(line), line + " missing in " + lena);
         }
@@ -87,7 +83,7 @@ class InfoTest {
         t.run("join Nico");
         t.waitSeconds(0.3);
         t.run("leave Nico");
-        Matcher saved = Pattern.compile("\"totalPlaytime\": (\\d+)").matcher(t.read(t.data(uuid("Nico") + ".json")));
+        Matcher saved = Pattern.compile("\"totalPlaytime\": (\\d+)").matcher(t.read(t.data(MinecraftServer.offlineUuid("Nico") + ".json")));
         assertTrue(saved.find());
         long total = Long.parseLong(saved.group(1));
         assertTrue(total >= 5430300 && total < 5440000, "saved " + total);
@@ -95,9 +91,7 @@ class InfoTest {
         t.assertSaid("Lena", "Nico's playtime: 1h 30m");
         t.run("Nico: /playtime");
         t.assertSaid("Nico", "Unknown or incomplete command");
-        t.console();
-        t.run("playtime");
-        assertTrue(t.console().contains("This command can only be used by players"));
+        assertTrue(t.consoleAnswers("playtime").contains("This command can only be used by players"));
     }
 
     @Test
@@ -113,7 +107,7 @@ class InfoTest {
                 "Home Usage: 1", "Homes: 1")) {
             assertTrue(stats.contains(line), line + " missing in " + stats);
         }
-        String saved = t.read(t.data(uuid("Leo") + ".json"));
+        String saved = t.read(t.data(MinecraftServer.offlineUuid("Leo") + ".json"));
         assertTrue(saved.contains("\"deathCount\": 1") && saved.contains("\"teleportCount\": 1")
                 && saved.contains("\"homeUsageCount\": 1"), saved);
         // Others' stats are for ops only; the console has no stats of its own
@@ -121,9 +115,7 @@ class InfoTest {
         t.assertSaid("Leo", "Unknown or incomplete command");
         t.run("Lena: /stats LEO");
         t.assertSaid("Lena", "Deaths: 1");
-        t.console();
-        t.run("stats");
-        assertTrue(t.console().contains("This command can only be used by players"));
+        assertTrue(t.consoleAnswers("stats").contains("This command can only be used by players"));
     }
 
     @Test

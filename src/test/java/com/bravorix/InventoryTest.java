@@ -74,12 +74,12 @@ class InventoryTest {
         t.run("give Ike iron_helmet 1 50", "Ike: /hat", "give Ike bow 1 10", "give Ike iron_sword 1 20");
         ike.selected = slotOf(ike, "bow");
         t.run("repair ike");
-        assertConsoleSaid("Repaired [Bow]!");
+        t.assertConsoleSaid("Repaired [Bow]!");
         assertEquals(0, ike.getSelected().m_41773_());
         assertEquals(50, ike.m_8020_(39).m_41773_());
 
         t.run("repair all Ike");
-        assertConsoleSaid("Repaired 2 item(s)!");
+        t.assertConsoleSaid("Repaired 2 item(s)!");
         assertEquals(0, ike.m_8020_(39).m_41773_());
         assertEquals(0, ike.m_8020_(slotOf(ike, "iron_sword")).m_41773_());
     }
@@ -96,7 +96,7 @@ class InventoryTest {
         assertEquals(9, ian.getSelected().m_41773_());
         for (String command : List.of("hat", "repair", "repair all")) {
             t.run(command);
-            assertConsoleSaid("This command can only be used by players");
+            t.assertConsoleSaid("This command can only be used by players");
         }
     }
 
@@ -165,7 +165,7 @@ class InventoryTest {
         assertFalse(said.stream().anyMatch(line -> line.startsWith("(menu)")), said.toString());
         for (String command : List.of("invsee Ivan", "enderchest", "ec Ivan", "trashcan")) {
             t.run(command);
-            assertConsoleSaid("This command can only be used by players");
+            t.assertConsoleSaid("This command can only be used by players");
         }
     }
 
@@ -193,8 +193,4 @@ class InventoryTest {
         return count;
     }
 
-    private static void assertConsoleSaid(String text) {
-        List<String> lines = t.console();
-        assertTrue(lines.stream().anyMatch(line -> line.contains(text)), "console did not say '" + text + "' but " + lines);
-    }
 }

@@ -161,9 +161,7 @@ class ModerationTest {
     void jailNeedsOpAPlayerAKnownJailAndSurvivesAMissingDimension() {
         t.run("Milo: /jail list");
         t.assertSaid("Milo", "Unknown or incomplete command");
-        t.console();
-        t.run("jail set yard2");
-        assertTrue(t.console().contains("This command can only be used by players"));
+        assertTrue(t.consoleAnswers("jail set yard2").contains("This command can only be used by players"));
         t.run("Jack: /jail Milo 5 nowhere");
         t.assertSaid("Jack", "Jail 'nowhere' not found!");
         // The moon jail's level is not loaded: Milo stays where he is and nothing breaks.

@@ -51,9 +51,7 @@ class SpawnTest {
     void setspawnNeedsAnOpPlayerAndASpawnInAMissingDimensionFails() {
         t.run("Saul: /setspawn");
         t.assertSaid("Saul", "Unknown or incomplete command");
-        t.console();
-        t.run("setspawn");
-        assertEquals(List.of("This command can only be used by players"), t.console());
+        assertEquals(List.of("This command can only be used by players"), t.consoleAnswers("setspawn"));
         t.run("tp Saul 9 64 9 minecraft:overworld", "Saul: /spawn moon");
         t.assertSaid("Saul", "Unable to find dimension!");
         assertAt("Saul", "minecraft:overworld", 9, 64, 9);

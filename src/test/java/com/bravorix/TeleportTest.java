@@ -48,9 +48,7 @@ class TeleportTest {
     void tphereNeedsOpAndAPlayer() {
         t.run("Tom: /tphere Tess");
         t.assertSaid("Tom", "Unknown or incomplete command");
-        t.console();
-        t.run("tphere Tom");
-        assertEquals("This command can only be used by players", t.console().get(0));
+        assertEquals("This command can only be used by players", t.consoleAnswers("tphere Tom").get(0));
     }
 
     @Test

@@ -96,6 +96,23 @@ public class TestServer {
         return lines;
     }
 
+    /**
+     * What the console answered to these lines alone.
+     */
+    public List<String> consoleAnswers(String... lines) {
+        console();
+        run(lines);
+        return console();
+    }
+
+    /**
+     * Asserts that some console reply since the last look contains the text.
+     */
+    public void assertConsoleSaid(String text) {
+        List<String> lines = console();
+        assertTrue(lines.stream().anyMatch(line -> line.contains(text)), "console did not say '" + text + "' but " + lines);
+    }
+
     public void ticks(int count) {
         for (int i = 0; i < count; i++) {
             server.tick();

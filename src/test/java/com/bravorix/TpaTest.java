@@ -59,9 +59,7 @@ class TpaTest {
     void tpaRefusesYourselfAndTheConsole() {
         t.run("join Troy", "Troy: /tpa troy");
         t.assertSaid("Troy", "You cannot teleport to yourself!");
-        t.console();
-        t.run("tpa Troy");
-        assertEquals("This command can only be used by players", t.console().get(0));
+        assertEquals("This command can only be used by players", t.consoleAnswers("tpa Troy").get(0));
     }
 
     @Test

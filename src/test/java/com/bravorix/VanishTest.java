@@ -90,9 +90,7 @@ class VanishTest {
 
     @Test
     void vanishedCannotUseSomeoneWhoCannotSeeThem() {
-        t.console();
-        t.run("use Val Nora", "use Val Vic");
-        assertEquals(List.of("Val could not use Nora", "Val used Vic"), t.console());
+        assertEquals(List.of("Val could not use Nora", "Val used Vic"), t.consoleAnswers("use Val Nora", "use Val Vic"));
     }
 
     @Test

@@ -63,7 +63,7 @@ class WarpsTest {
         t.assertSaid("Wren", "Unknown or incomplete command");
         t.run("Wren: /delwarp moon");
         t.assertSaid("Wren", "Unknown or incomplete command");
-        assertEquals(List.of("This command can only be used by players"), console("setwarp quarry"));
+        assertEquals(List.of("This command can only be used by players"), t.consoleAnswers("setwarp quarry"));
         assertFalse(t.read(t.data("warps.json")).contains("quarry"));
         t.run("tp Will 5 64 5", "Will: /warp moon");
         t.assertSaid("Will", "Could not find dimension!");
@@ -91,16 +91,10 @@ class WarpsTest {
         t.run("Wade: /pwarp delete stall", "Wren: /pwarp stall");
         t.assertSaid("Wade", "Player warp 'stall' deleted!");
         t.assertSaid("Wren", "Player warp 'stall' not found!");
-        assertEquals(List.of("This command can only be used by players"), console("pwarp set x"));
+        assertEquals(List.of("This command can only be used by players"), t.consoleAnswers("pwarp set x"));
         t.run("tp Wren 6 64 6", "Wren: /pwarp crater");
         t.assertSaid("Wren", "Unable to find dimension!");
         assertEquals(6, t.player("Wren").m_20185_());
     }
 
-    /** What the console answered to the line alone. */
-    private static List<String> console(String line) {
-        t.console();
-        t.run(line);
-        return t.console();
-    }
 }

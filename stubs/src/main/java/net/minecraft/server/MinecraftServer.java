@@ -153,6 +153,13 @@ public class MinecraftServer {
     }
 
     /**
+     * The UUID an offline-mode server gives the name.
+     */
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
      * A client connects under the name, with the offline-mode UUID made from it.
      */
     public ServerPlayer join(String name) {
@@ -160,8 +167,7 @@ public class MinecraftServer {
         if (online != null) {
             return online;
         }
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        GameProfile profile = new GameProfile(id, name);
+        GameProfile profile = new GameProfile(offlineUuid(name), name);
         profileCache.add(profile);
         ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
         playerList.placeNewPlayer(player);
