@@ -100,7 +100,6 @@ public class ShareHomeCommand {
         }
         
         if (context.getSource().m_81373_() instanceof ServerPlayer player) {
-            PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
             String lookupName = homeName.toLowerCase();
             
             ServerPlayer target = null;

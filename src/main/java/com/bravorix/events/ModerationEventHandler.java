@@ -170,18 +170,19 @@ public class ModerationEventHandler {
             return;
         }
 
+        PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
+
         // Update playtime
         if (com.bravorix.config.StatisticsConfig.trackPlaytime) {
-            PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
             // Example: last seen at 1000000, logout at 4600000, giving 3600000 ms (one hour) of
             // playtime.
             long sessionTime = System.currentTimeMillis() - data.getLastSeen();
             data.addPlaytime(sessionTime);
-            BravoRix.playerDataManager.savePlayerData(player.m_20148_());
         }
 
-        // Leaving is when the player was last seen, whatever the playtime flag
-        BravoRix.playerDataManager.getPlayerData(player.m_20148_()).setLastSeen(System.currentTimeMillis());
+        // Leaving is when the player was last seen, whatever the playtime flag; one save keeps
+        // both
+        data.setLastSeen(System.currentTimeMillis());
         BravoRix.playerDataManager.savePlayerData(player.m_20148_());
 
         // Remove from AFK list

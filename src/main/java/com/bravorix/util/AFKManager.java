@@ -41,8 +41,9 @@ public class AFKManager {
      * where they stand.
      */
     public static boolean hasMoved(ServerPlayer player) {
-        Vec3 previous = lastPositions.put(player.m_20148_(), player.m_20182_());
-        return previous != null && previous.m_82557_(player.m_20182_()) > 0;
+        Vec3 position = player.m_20182_();
+        Vec3 previous = lastPositions.put(player.m_20148_(), position);
+        return previous != null && previous.m_82557_(position) > 0;
     }
 
     public static void setAFK(UUID playerId, boolean afk) {
