@@ -40,7 +40,9 @@ class TpaTest {
     void tpahereAcceptedMovesTheTargetToTheRequester() {
         t.run("join Pam", "join Ron", "tp Pam 10 64 10", "tp Ron 30 64 30", "Pam: /tpahere Ron");
         t.assertSaid("Ron", "Pam has requested you to teleport to them!");
+        t.take("Pam");
         t.run("Ron: /tpaccept");
+        t.assertSaid("Pam", "Teleport request accepted!");
         t.assertAt("Ron", 10, 64, 10);
         t.assertAt("Pam", 10, 64, 10);
     }

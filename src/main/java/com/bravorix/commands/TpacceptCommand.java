@@ -82,10 +82,7 @@ public class TpacceptCommand {
 
         // The request is removed only after the moving player lands on the destination's exact
         // position and rotation.
-        context.getSource().m_288197_(
-            () -> Component.m_237113_("Teleport request accepted!"),
-            false
-        );
+        destination.m_213846_(Component.m_237113_("Teleport request accepted!"));
 
         return 1;
     }
