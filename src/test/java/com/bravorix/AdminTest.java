@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.bravorix.config.AdminConfig;
+import com.bravorix.config.StatisticsConfig;
+
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -77,6 +80,30 @@ class AdminTest {
         t.assertConsoleSaid("God mode disabled for Amy!");
         t.assertSaid("Amy", "God mode disabled!");
         assertEquals(15.0F, amy.m_21223_());
+    }
+
+    @Test
+    void feedGodAndStatsTurnedOffAfterStartRefuseANamedPlayerToo() {
+        ServerPlayer abe = t.player("Abe");
+        abe.m_36324_().m_38705_(3);
+        // What a config reload leaves behind; the commands stay registered.
+        AdminConfig.feedEnabled = false;
+        AdminConfig.godEnabled = false;
+        StatisticsConfig.enabled = false;
+        try {
+            t.run("Ada: /feed Abe");
+            t.assertSaid("Ada", "/feed is disabled!");
+            t.run("Ada: /god Abe");
+            t.assertSaid("Ada", "/god is disabled!");
+            t.run("Ada: /stats Abe");
+            t.assertSaid("Ada", "Statistics are disabled!");
+        } finally {
+            AdminConfig.feedEnabled = true;
+            AdminConfig.godEnabled = true;
+            StatisticsConfig.enabled = true;
+        }
+        assertEquals(3, abe.m_36324_().m_38702_());
+        assertFalse(abe.m_20147_());
     }
 
     @Test

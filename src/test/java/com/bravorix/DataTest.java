@@ -62,6 +62,24 @@ class DataTest {
         t.stop();
     }
 
+    @Test
+    void aDataFileCutShortReadsAsEmpty(@TempDir Path dir) throws Exception {
+        UUID cory = MinecraftServer.offlineUuid("Cory");
+        for (String folder : List.of("", "notes/", "mail/")) {
+            Path file = dir.resolve("world/arctics_essentials/" + folder + cory + ".json");
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, "{\"homes\": {");
+        }
+        TestServer t = new TestServer(dir);
+        t.ops("Dora");
+        t.run("join Cory", "Cory: /sethome base", "Dora: /note add Cory left early", "Dora: /mail send Cory hi");
+        t.assertSaid("Cory", "Home 'base' set at your current location!");
+        List<String> dora = t.take("Dora");
+        assertTrue(dora.stream().anyMatch(line -> line.endsWith("Note added for Cory!"))
+                && dora.stream().anyMatch(line -> line.endsWith("Mail sent to Cory!")), dora.toString());
+        t.stop();
+    }
+
     /** The player stands at x = z = xz, y 64, in the overworld. */
     private static void assertAt(TestServer t, String name, double xz) {
         ServerPlayer p = t.player(name);

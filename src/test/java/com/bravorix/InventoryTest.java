@@ -108,7 +108,8 @@ class InventoryTest {
         Inventory ivan = inventory("Ivan");
         t.run("give Ivan diamond 5", "Kit: /invsee ivan");
         t.assertSaid("Kit", "Viewing Ivan's inventory!");
-        // Menu 5-31 are the target's slots 9-35 and 32-40 its hotbar; 41-67 and 68-76 the viewer's.
+        // Numbered as the client's six-row chest: 5-31 are the target's slots 9-35 and 32-40 its
+        // hotbar; 41-53 take nothing; 54-80 and 81-89 are the viewer's.
         int slot = slotOf(ivan, "diamond");
         t.run("click Kit " + (slot < 9 ? 32 + slot : slot - 4));
         assertEquals(0, count(ivan, "diamond"));
@@ -116,7 +117,7 @@ class InventoryTest {
 
         t.run("give Kit gold_ingot 3");
         slot = slotOf(kit, "gold_ingot");
-        t.run("click Kit " + (slot < 9 ? 68 + slot : slot + 32), "close Kit");
+        t.run("click Kit " + (slot < 9 ? 81 + slot : slot + 45), "close Kit");
         assertEquals(0, count(kit, "gold_ingot"));
         assertEquals(3, count(ivan, "gold_ingot"));
         assertTrue(slotOf(ivan, "gold_ingot") < 36, "not into an armor or offhand slot");

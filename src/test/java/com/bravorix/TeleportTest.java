@@ -35,8 +35,12 @@ class TeleportTest {
         t.run("tp Tess 20 70 20", "tp Tom -5 64 -5", "Tess: /tphere Tom");
         t.ticks(1);
         t.assertAt("Tom", -5, 64, -5);
+        // Tom lands where Tess stood, even though she has gone to the nether since
+        t.run("tp Tess 1 70 1 minecraft:the_nether");
         t.waitSeconds(2.2);
         t.assertAt("Tom", 20, 70, 20);
+        assertEquals("minecraft:overworld", t.player("Tom").m_9236_().m_46472_().m_135782_().toString());
+        t.run("tp Tess 20 70 20 minecraft:overworld");
         t.assertSaid("Tess", "Tom teleported to you!");
         var tom = t.take("Tom");
         assertTrue(tom.stream().anyMatch(line -> line.endsWith("You were teleported to Tess!")), tom.toString());

@@ -57,6 +57,8 @@ class VanishTest {
         nora = t.take("Nora");
         assertTrue(saw(nora, "Vera joined the game"), nora.toString());
         assertTrue(saw(nora, "player_info_update add_player Vera"), nora.toString());
+        assertTrue(saw(nora, "update_listed Vera") && saw(nora, "update_latency Vera"), nora.toString());
+        assertTrue(saw(nora, "add_entity [" + vera.m_19879_() + "]"), nora.toString());
         assertFalse(saw(t.take("Vic"), "joined the game"));
         assertEquals("[]", effects("Vera"));
     }
@@ -94,14 +96,15 @@ class VanishTest {
     }
 
     @Test
-    void laterJoinerIsSentRemovePacketsAndNoEntity() {
+    void laterJoinerIsSentRemovePacketsAndLosesTheEntityAgain() {
         ServerPlayer val = t.player("Val");
         t.run("join Ned");
         List<String> ned = t.take("Ned");
         int remove = ned.indexOf("(packet) player_info_remove [" + val.m_20148_() + "]");
         assertTrue(remove > ned.indexOf("(packet) player_info_update add_player Val"), ned.toString());
-        assertTrue(ned.contains("(packet) remove_entities [" + val.m_19879_() + "]"), ned.toString());
-        assertFalse(saw(ned, "add_entity [" + val.m_19879_() + "]"), ned.toString());
+        // Tracking starts after the host has sent the entity, and the mod removes it again
+        int removed = ned.lastIndexOf("(packet) remove_entities [" + val.m_19879_() + "]");
+        assertTrue(removed > ned.indexOf("(packet) add_entity [" + val.m_19879_() + "] Val"), ned.toString());
         assertTrue(saw(ned, "add_entity [" + t.player("Nora").m_19879_() + "]"), ned.toString());
     }
 

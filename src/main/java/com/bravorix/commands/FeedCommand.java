@@ -38,6 +38,11 @@ public class FeedCommand {
     }
 
     private static int execute(CommandContext<CommandSourceStack> context, ServerPlayer target) {
+        if (!AdminConfig.feedEnabled) {
+            context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §c/feed is disabled!"));
+            return 0;
+        }
+
         target.m_36324_().m_38705_(20);
         target.m_36324_().m_38717_(20.0F);
         

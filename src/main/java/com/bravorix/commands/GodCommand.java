@@ -21,8 +21,8 @@ import net.minecraft.server.level.ServerPlayer;
 public class GodCommand {
 
     /**
-     * State lives only in this static set, keyed by UUID, so no player is in god mode after a
-     * restart.
+     * Toggles made since the start, keyed by UUID. The set is empty after a restart, while the
+     * entity's invulnerable flag is kept with the player's saved data.
      */
     private static final Set<UUID> godModePlayers = new HashSet<>();
 
@@ -52,9 +52,14 @@ public class GodCommand {
     }
 
     private static int execute(CommandContext<CommandSourceStack> context, ServerPlayer target) {
-        // The toggle reads this set rather than the entity's own flag, so both must always be
-        // changed together.
-        boolean isGod = godModePlayers.contains(target.m_20148_());
+        if (!AdminConfig.godEnabled) {
+            context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §c/god is disabled!"));
+            return 0;
+        }
+
+        // The entity's own flag is saved with the player, so it also counts after a restart has
+        // emptied this set; both are always changed together.
+        boolean isGod = godModePlayers.contains(target.m_20148_()) || target.m_20147_();
 
         if (isGod) {
             godModePlayers.remove(target.m_20148_());

@@ -63,9 +63,6 @@ public class SpawnCommand {
                 
                 context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aTeleported to spawn!"), false);
             } else {
-                PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
-                data.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(player));
-                
                 ResourceKey<Level> dimensionKey = 
                     ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(spawn.location.getDimension()));
                 ServerLevel targetLevel = player.m_20194_().m_129880_(dimensionKey);
@@ -74,6 +71,9 @@ public class SpawnCommand {
                     context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §cUnable to find dimension!"));
                     return 0;
                 }
+                
+                PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
+                data.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(player));
                 
                 player.m_8999_(targetLevel, spawn.location.getX(), spawn.location.getY(), spawn.location.getZ(),
                     spawn.location.getYaw(), spawn.location.getPitch());

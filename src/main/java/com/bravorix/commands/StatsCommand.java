@@ -45,6 +45,11 @@ public class StatsCommand {
     }
 
     private static int execute(CommandContext<CommandSourceStack> context, String playerName) {
+        if (!StatisticsConfig.enabled) {
+            context.getSource().m_81352_(Component.m_237113_(GeneralConfig.prefix + " §cStatistics are disabled!"));
+            return 0;
+        }
+
         ServerPlayer target = null;
         for (ServerPlayer player : context.getSource().m_81377_().m_6846_().m_11314_()) {
             if (player.m_7755_().getString().equalsIgnoreCase(playerName)) {

@@ -44,6 +44,12 @@ public class TpahereCommand {
             return 0;
         }
 
+        // Check if target has tpa disabled
+        if (TpatoggleCommand.isTpaDisabled(target.m_20148_())) {
+            context.getSource().m_81352_(Component.m_237113_("That player is not accepting teleport requests!"));
+            return 0;
+        }
+
         // Check cooldown
         if (TeleportManager.isOnCooldown(sender.m_20148_())) {
             // The cooldown is keyed by the command player's UUID, the same key /tpa and /tpaall

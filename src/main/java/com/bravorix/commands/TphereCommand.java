@@ -12,6 +12,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
@@ -37,8 +38,9 @@ public class TphereCommand {
         // get the failure message and a result of 0.
         if (context.getSource().m_81373_() instanceof ServerPlayer sender) {
             // Captured when the command runs, so the target lands where the sender stood then,
-            // even if the sender moves during the warmup.
+            // even if the sender moves or changes dimension during the warmup.
             Vec3 destination = sender.m_20182_();
+            ServerLevel destinationLevel = sender.m_284548_();
             int warmup = TeleportConfig.delay;
             
             // The callback runs only when the warmup finishes, and the result of 1 below means
@@ -49,7 +51,7 @@ public class TphereCommand {
                 // before the move.
                 targetData.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(target));
                 
-                target.m_8999_(sender.m_20194_().m_129880_(sender.m_9236_().m_46472_()), 
+                target.m_8999_(destinationLevel, 
                         destination.f_82479_, destination.f_82480_, destination.f_82481_,
                         sender.m_146908_(), sender.m_146909_());
                 

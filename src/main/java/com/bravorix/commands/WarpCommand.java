@@ -37,11 +37,6 @@ public class WarpCommand {
                 return 0;
             }
             
-            PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
-            // Stored before the dimension is resolved, so a "Could not find dimension" failure
-            // below still leaves this last location overwritten.
-            data.setLastLocation(PlayerDataManager.HomeLocation.fromEntity(player));
-            
             // The warp's stored dimension string is turned into a level key. A key with no loaded
             // level gives null and is handled below.
             ResourceKey<Level> dimension = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(warp.getDimension()));
@@ -51,6 +46,10 @@ public class WarpCommand {
                 context.getSource().m_81352_(Component.m_237113_("Could not find dimension!"));
                 return 0;
             }
+            
+            PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
+            // Stored only once the dimension is found, so a failed warp keeps the last location.
+            data.setLastLocation(PlayerDataManager.HomeLocation.fromEntity(player));
             
             // Moving across dimensions needs the level-taking teleport. Within the same dimension
             // only x, y and z are passed, so yaw and pitch from the warp are not applied there.

@@ -2,6 +2,7 @@ package com.bravorix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public class JailManager {
                     jails.put(jail.name.toLowerCase(), jail);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load jails", e);
         }
     }
@@ -148,7 +149,7 @@ public class JailManager {
                     jailedPlayers.put(info.playerId, info);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load jailed players", e);
         }
     }

@@ -2,6 +2,7 @@ package com.bravorix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class MailManager {
         try (FileReader reader = new FileReader(file)) {
             MailData data = GSON.fromJson(reader, MailData.class);
             return data != null ? data.messages : new ArrayList<>();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load mail for " + recipientId, e);
             return null;
         }

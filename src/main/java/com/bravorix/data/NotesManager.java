@@ -2,6 +2,7 @@ package com.bravorix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class NotesManager {
         try (FileReader reader = new FileReader(file)) {
             NotesData data = GSON.fromJson(reader, NotesData.class);
             return data != null ? data.notes : new ArrayList<>();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load notes for " + playerId, e);
             return null;
         }

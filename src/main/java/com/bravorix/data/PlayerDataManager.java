@@ -2,6 +2,7 @@ package com.bravorix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 import com.bravorix.config.TeleportConfig;
 
@@ -238,7 +239,7 @@ public class PlayerDataManager {
 
         try (FileReader reader = new FileReader(file)) {
             return GSON.fromJson(reader, PlayerData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load player data for " + playerId, e);
             return null;
         }

@@ -2,6 +2,7 @@ package com.bravorix.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class PlayerWarpManager {
                     playerWarps.put(warp.name.toLowerCase(), warp);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load player warps", e);
         }
     }

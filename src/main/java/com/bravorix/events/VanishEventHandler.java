@@ -4,6 +4,7 @@ import com.bravorix.config.VanishConfig;
 import com.bravorix.util.VanishManager;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -105,13 +106,13 @@ public class VanishEventHandler {
      */
     @SubscribeEvent
     public static void onEntityTarget(PlayerEvent.StartTracking event) {
-        // Cancelling here stops the tracker from starting to track a vanished player it may not
-        // see.
+        // The event cannot be cancelled and comes after the host has sent the entity, so a tracker
+        // that may not see the vanished player is told to remove it again.
         if (event.getTarget() instanceof Player targetPlayer && VanishManager.isVanished(targetPlayer)) {
             // Check if the tracking player should be able to see this player
             Player tracker = event.getEntity();
-            if (tracker instanceof Player && !VanishManager.canSeeVanished(tracker, targetPlayer)) {
-                event.setCanceled(true);
+            if (tracker instanceof ServerPlayer viewer && !VanishManager.canSeeVanished(tracker, targetPlayer)) {
+                viewer.f_8906_.m_9829_(new ClientboundRemoveEntitiesPacket(targetPlayer.m_19879_()));
             }
         }
     }
@@ -163,12 +164,16 @@ public class VanishEventHandler {
     public static void onCommand(CommandEvent event) {
         // This is the raw input string, and its original case is kept for the message body below.
         String commandName = event.getParseResults().getReader().getString();
+        // The host may hand the input on without its leading slash; it is put back so that both
+        // forms match below.
+        if (!commandName.startsWith("/")) {
+            commandName = "/" + commandName;
+        }
 
         // Check if it's a message command
         String cmd = commandName.toLowerCase().trim();
         // The check uses the lowercased, trimmed input. The trailing space in each prefix keeps a
-        // bare "/tell" and longer names such as "/tellraw" from matching. Input without a leading
-        // slash never matches.
+        // bare "/tell" and longer names such as "/tellraw" from matching.
         if (!cmd.startsWith("/tell ") && !cmd.startsWith("/msg ") && !cmd.startsWith("/w ")) {
             return;
         }

@@ -2,6 +2,7 @@ package com.bravorix.inventory;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -10,8 +11,9 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Shows the target's 41 slots above the viewer's 36. The order slots are added in sets the menu
- * indices, and the shift-click split below depends on that order.
+ * Shows the target's 41 slots above the viewer's 36, laid out as the six-row chest the client
+ * draws: 54 chest slots, the last 13 of them empty and closed, then the viewer's 36. The order
+ * slots are added in sets the menu indices, and the shift-click split below depends on that order.
  */
 public class InvseeMenu extends AbstractContainerMenu {
     private final Container targetInventory;
@@ -61,13 +63,24 @@ public class InvseeMenu extends AbstractContainerMenu {
             this.m_38897_(new Slot(targetInventory, col, 8 + col * 18, hotbarY));
         }
 
+        // Menu indices 41-53 fill the rest of the client's six chest rows; they take no item.
+        SimpleContainer unused = new SimpleContainer(13);
+        for (int i = 0; i < 13; i++) {
+            this.m_38897_(new Slot(unused, i, 0, 0) {
+                @Override
+                public boolean m_5857_(ItemStack stack) {
+                    return false;
+                }
+            });
+        }
+
         // Viewer's main inventory (below hotbar with separator)
         int viewerInventoryStartY = hotbarY + 18 + 10;  // hotbar (18px) + gap (10px) for separator line
 
         // 3x9 grid of main inventory
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                // Menu indices 41-67, starting at y 122 (94 + 18 + 10).
+                // Menu indices 54-80, starting at y 122 (94 + 18 + 10).
                 int slotIndex = col + (row + 1) * 9;  // Slots 9-35 in player inventory
                 int x = 8 + col * 18;
                 int containerY = viewerInventoryStartY + row * 18;
@@ -78,7 +91,7 @@ public class InvseeMenu extends AbstractContainerMenu {
         // Viewer's hotbar slots
         int viewerHotbarY = viewerInventoryStartY + 3 * 18 + 5;  // 3 rows * 18 + 5px padding for separator
         for (int col = 0; col < 9; col++) {
-            // Menu indices 68-76, at y 181 (122 + 54 + 5).
+            // Menu indices 81-89, at y 181 (122 + 54 + 5).
             this.m_38897_(new Slot(playerInventory, col, 8 + col * 18, viewerHotbarY));
         }
     }

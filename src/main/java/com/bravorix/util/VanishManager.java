@@ -121,8 +121,7 @@ public class VanishManager {
     }
     
     /**
-     * Sends the newly vanished player's tab entry to every other vanished player, without
-     * consulting canSeeVanished.
+     * Sends the newly vanished player's tab entry to every other vanished player who may see it.
      */
     private static void refreshOtherVanishedPlayers(ServerPlayer newlyVanishedPlayer) {
         if (newlyVanishedPlayer.m_20194_() == null) return;
@@ -132,6 +131,7 @@ public class VanishManager {
             if (onlinePlayer.f_8906_ == null) continue;
             if (!isVanished(onlinePlayer)) continue;
             if (onlinePlayer.m_20148_().equals(newlyVanishedPlayer.m_20148_())) continue;
+            if (!canSeeVanished(onlinePlayer, newlyVanishedPlayer)) continue;
             
             try {
                 onlinePlayer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(
@@ -144,7 +144,7 @@ public class VanishManager {
     
     /**
      * The reverse direction: the newly vanished player receives tab entries for every other
-     * vanished player.
+     * vanished player it may see.
      */
     private static void refreshVanishedPlayersForPlayer(ServerPlayer newlyVanishedPlayer) {
         if (newlyVanishedPlayer.m_20194_() == null) return;
@@ -154,6 +154,7 @@ public class VanishManager {
             if (onlinePlayer.f_8906_ == null) continue;
             if (!isVanished(onlinePlayer)) continue;
             if (onlinePlayer.m_20148_().equals(newlyVanishedPlayer.m_20148_())) continue;
+            if (!canSeeVanished(newlyVanishedPlayer, onlinePlayer)) continue;
             
             try {
                 newlyVanishedPlayer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(
@@ -212,9 +213,18 @@ public class VanishManager {
                     ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE, player));
                 onlinePlayer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(
                     ClientboundPlayerInfoUpdatePacket.Action.UPDATE_DISPLAY_NAME, player));
+                onlinePlayer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(
+                    ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LISTED, player));
+                onlinePlayer.f_8906_.m_9829_(new ClientboundPlayerInfoUpdatePacket(
+                    ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LATENCY, player));
                 
                 // Resync entity data only for viewers within view distance (in blocks)
                 if (onlinePlayer.m_20270_(player) < onlinePlayer.f_8924_.m_6846_().m_11312_() * 16) {
+                    // Viewers who could not see the player had the entity removed while the host
+                    // kept tracking it, so each viewer in this level is sent the entity again.
+                    if (onlinePlayer.m_9236_() == player.m_9236_()) {
+                        onlinePlayer.f_8906_.m_9829_(player.m_5654_());
+                    }
                     // Queued on the server executor, so it runs after this loop; the connection is
                     // checked again because it may be gone by then.
                     player.m_20194_().execute(() -> {

@@ -273,7 +273,7 @@ public class MinecraftServer {
                 player.m_7755_().getString(), player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 player.m_9236_().m_46472_().m_135782_(), player.m_21223_(), player.m_21233_(), player.m_36324_(),
                 player.f_8941_.m_9290_().m_46405_()));
-        console("abilities: " + player.m_150110_() + ", invulnerable " + player.isInvulnerable() + ", invisible " + player.isInvisible());
+        console("abilities: " + player.m_150110_() + ", invulnerable " + player.m_20147_() + ", invisible " + player.isInvisible());
         console("effects: " + (player.getActiveEffects().isEmpty() ? "none"
                 : player.getActiveEffects().stream().map(Object::toString).collect(Collectors.joining(", "))));
         console("inventory: " + inventory.describe() + " (selected slot " + inventory.selected + ")");

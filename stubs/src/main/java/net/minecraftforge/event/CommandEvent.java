@@ -4,8 +4,10 @@ package net.minecraftforge.event;
 import com.mojang.brigadier.ParseResults;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
+@Cancelable
 public class CommandEvent extends Event {
     private final ParseResults<CommandSourceStack> parse;
 

@@ -3,8 +3,10 @@ package net.minecraftforge.event;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
+@Cancelable
 public class ServerChatEvent extends Event {
     private final ServerPlayer player;
     private final Component message;

@@ -87,9 +87,8 @@ public class PlayerList {
     }
 
     private static void startTracking(ServerPlayer tracker, ServerPlayer target) {
-        if (!MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, target))) {
-            tracker.f_8906_.m_9829_(new ClientboundAddEntityPacket(target));
-        }
+        tracker.f_8906_.m_9829_(new ClientboundAddEntityPacket(target));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, target));
     }
 
     /**

@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -125,8 +127,15 @@ public abstract class Entity {
         this.invulnerable = invulnerable;
     }
 
-    public boolean isInvulnerable() {
+    public boolean m_20147_() {
         return invulnerable;
+    }
+
+    /**
+     * The packet that makes a client see this entity.
+     */
+    public Packet m_5654_() {
+        return new ClientboundAddEntityPacket(this);
     }
 
     public boolean m_6084_() {

@@ -70,7 +70,7 @@ public abstract class LivingEntity extends Entity {
      * Takes health unless invulnerable; at zero health the entity dies. Returns whether it was hurt.
      */
     public boolean hurt(float amount) {
-        if (isInvulnerable() || !m_6084_()) {
+        if (m_20147_() || !m_6084_()) {
             return false;
         }
         m_21153_(health - amount);

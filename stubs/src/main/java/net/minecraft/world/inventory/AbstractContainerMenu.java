@@ -28,8 +28,8 @@ public abstract class AbstractContainerMenu {
 
     /**
      * Moves the stack into slots start (inclusive) to end (exclusive), last slot first when
-     * reverse: first onto stacks of the same item, then into the first empty slot. Returns whether
-     * anything moved; the stack's count shrinks by what moved.
+     * reverse: first onto stacks of the same item, then into the first empty slot that takes it.
+     * Returns whether anything moved; the stack's count shrinks by what moved.
      */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
@@ -50,7 +50,7 @@ public abstract class AbstractContainerMenu {
         }
         for (int i = reverse ? end - 1 : start; !stack.m_41619_() && i >= start && i < end; i += reverse ? -1 : 1) {
             Slot slot = f_38839_.get(i);
-            if (!slot.m_6657_()) {
+            if (!slot.m_6657_() && slot.m_5857_(stack)) {
                 slot.set(stack.split(stack.getMaxStackSize()));
                 moved = true;
                 break;

@@ -18,6 +18,13 @@ public class Slot {
         return !m_7993_().m_41619_();
     }
 
+    /**
+     * Whether the stack may be put into this slot.
+     */
+    public boolean m_5857_(ItemStack stack) {
+        return true;
+    }
+
     public ItemStack m_7993_() {
         return container.m_8020_(slot);
     }

@@ -11,7 +11,13 @@ public class Event {
         return canceled;
     }
 
+    /**
+     * Only an event marked @Cancelable may be cancelled; any other refuses, as on the host.
+     */
     public void setCanceled(boolean canceled) {
+        if (!getClass().isAnnotationPresent(Cancelable.class)) {
+            throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
+        }
         this.canceled = canceled;
     }
 

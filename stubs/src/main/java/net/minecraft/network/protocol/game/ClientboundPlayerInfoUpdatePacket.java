@@ -5,7 +5,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ClientboundPlayerInfoUpdatePacket implements Packet {
-    public enum Action { ADD_PLAYER, UPDATE_GAME_MODE, UPDATE_DISPLAY_NAME }
+    public enum Action { ADD_PLAYER, UPDATE_GAME_MODE, UPDATE_LISTED, UPDATE_LATENCY, UPDATE_DISPLAY_NAME }
 
     private final Action action;
     private final String name;

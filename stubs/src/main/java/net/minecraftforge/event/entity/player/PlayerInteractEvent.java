@@ -3,12 +3,14 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
     public PlayerInteractEvent(Player player) {
         super(player);
     }
 
+    @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
