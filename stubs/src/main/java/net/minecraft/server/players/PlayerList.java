@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
@@ -87,7 +86,7 @@ public class PlayerList {
     }
 
     private static void startTracking(ServerPlayer tracker, ServerPlayer target) {
-        tracker.f_8906_.m_9829_(new ClientboundAddEntityPacket(target));
+        tracker.f_8906_.m_9829_(target.m_5654_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, target));
     }
 
