@@ -68,15 +68,14 @@ public class AFKCommand {
         }
 
         boolean isAFK = AFKManager.isAFK(target.m_20148_());
-        // Copied into final locals because the message lambdas need effectively final values and
-        // target is assigned inside the loop.
+        // Copied into a final local because the message lambdas need an effectively final value
+        // and target is assigned inside the loop.
         ServerPlayer finalTarget = target;
         if (isAFK) {
             // Divided by 1000 then 60 and truncated to whole minutes, e.g. 119999 gives 1 and
             // 59999 gives 0.
             long afkTime = AFKManager.getAFKTime(target.m_20148_()) / 1000 / 60;
-            long finalAfkTime = afkTime;
-            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §e" + finalTarget.m_7755_().getString() + " is AFK (for " + finalAfkTime + " minutes)"), false);
+            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §e" + finalTarget.m_7755_().getString() + " is AFK (for " + afkTime + " minutes)"), false);
         } else {
             context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §a" + finalTarget.m_7755_().getString() + " is not AFK"), false);
         }

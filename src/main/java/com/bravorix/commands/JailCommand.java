@@ -163,18 +163,17 @@ public class JailCommand {
                 jail.location.getYaw(), jail.location.getPitch());
         }
         
-        // target is reassigned in the loop, so it is not effectively final. These copies let the
+        // target is reassigned in the loop, so it is not effectively final. This copy lets the
         // message lambdas capture it.
         ServerPlayer finalTarget = target;
-        int finalMinutes = minutes;
         if (minutes == -1) {
             context.getSource().m_288197_(() -> Component.m_237113_(
                 GeneralConfig.prefix + " §aJailed " + finalTarget.m_7755_().getString() + " permanently!"), false);
             target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been jailed permanently!"));
         } else {
             context.getSource().m_288197_(() -> Component.m_237113_(
-                GeneralConfig.prefix + " §aJailed " + finalTarget.m_7755_().getString() + " for " + finalMinutes + " minutes!"), false);
-            target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been jailed for " + finalMinutes + " minutes!"));
+                GeneralConfig.prefix + " §aJailed " + finalTarget.m_7755_().getString() + " for " + minutes + " minutes!"), false);
+            target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been jailed for " + minutes + " minutes!"));
         }
         
         return 1;

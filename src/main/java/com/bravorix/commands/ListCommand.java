@@ -48,8 +48,8 @@ public class ListCommand {
                 // If the viewer fails this check, a vanished player lands in neither list and is
                 // hidden entirely.
                 if (context.getSource().m_6761_(2) || 
-                    (context.getSource().m_81373_() instanceof ServerPlayer && 
-                     VanishManager.isVanished((ServerPlayer) context.getSource().m_81373_()))) {
+                    (context.getSource().m_81373_() instanceof ServerPlayer viewer && 
+                     VanishManager.isVanished(viewer))) {
                     vanishedPlayers.add(player);
                 }
             } else {
@@ -68,7 +68,6 @@ public class ListCommand {
         int total = visiblePlayers.size() + vanishedPlayers.size();
         int visible = visiblePlayers.size();
         int vanished = vanishedPlayers.size();
-        int afk = afkPlayers.size();
         
         context.getSource().m_288197_(() -> Component.m_237113_(
             GeneralConfig.prefix + " §a§lOnline Players (" + total + "/" + 
@@ -92,8 +91,8 @@ public class ListCommand {
         // vanishedPlayers is filled only under this same viewer condition, so vanished > 0 already
         // implies it.
         if (vanished > 0 && (context.getSource().m_6761_(2) || 
-            (context.getSource().m_81373_() instanceof ServerPlayer && 
-             VanishManager.isVanished((ServerPlayer) context.getSource().m_81373_())))) {
+            (context.getSource().m_81373_() instanceof ServerPlayer viewer && 
+             VanishManager.isVanished(viewer)))) {
             StringBuilder vanishedList = new StringBuilder("§7Vanished: §f");
             for (int i = 0; i < vanishedPlayers.size(); i++) {
                 if (i > 0) vanishedList.append("§7, §f");

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * /mute needs source.m_6761_(2) and has three entry points. A name alone mutes permanently, a name
+ * /mute needs permission level 2 and has three entry points. A name alone mutes permanently, a name
  * plus a time mutes for that many minutes, and a reason may follow the time.
  */
 public class MuteCommand {
@@ -70,13 +70,12 @@ public class MuteCommand {
         // target is reassigned inside the lookup loop, so it is not effectively final and cannot
         // be captured by the lambdas below. This copy can be.
         ServerPlayer finalTarget = target;
-        int finalMinutes = minutes;
         if (minutes == -1) {
             context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMuted " + finalTarget.m_7755_().getString() + " permanently!"), false);
             target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been muted permanently!"));
         } else {
-            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMuted " + finalTarget.m_7755_().getString() + " for " + finalMinutes + " minutes!"), false);
-            target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been muted for " + finalMinutes + " minutes!"));
+            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aMuted " + finalTarget.m_7755_().getString() + " for " + minutes + " minutes!"), false);
+            target.m_213846_(Component.m_237113_(GeneralConfig.prefix + " §cYou have been muted for " + minutes + " minutes!"));
         }
         
         return 1;

@@ -19,7 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * /note has add, view and remove subcommands, all gated on source.m_6761_(2). Note ids shown to
+ * /note has add, view and remove subcommands, all gated on permission level 2. Note ids shown to
  * users start at 1, and the manager receives index id - 1.
  */
 public class NoteCommand {
@@ -80,8 +80,8 @@ public class NoteCommand {
         
         // Any source whose entity is not a ServerPlayer, including a null entity, is recorded as
         // "Console".
-        String author = context.getSource().m_81373_() instanceof ServerPlayer ? 
-            ((ServerPlayer) context.getSource().m_81373_()).m_7755_().getString() : "Console";
+        String author = context.getSource().m_81373_() instanceof ServerPlayer source ? 
+            source.m_7755_().getString() : "Console";
         BravoRix.notesManager.addNote(target.m_20148_(), author, note);
         
         // target is reassigned inside the lookup loop and so cannot be captured by a lambda. This
@@ -125,8 +125,7 @@ public class NoteCommand {
             return 1;
         }
         
-        int notesSize = notes.size();
-        context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §a§lNotes for " + finalTarget.m_7755_().getString() + " (" + notesSize + "):"), false);
+        context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §a§lNotes for " + finalTarget.m_7755_().getString() + " (" + notes.size() + "):"), false);
         
         // The formatter is local to this call, so the non-thread-safe SimpleDateFormat is never
         // shared. It prints month/day/year and 24-hour time in the JVM default time zone.

@@ -78,9 +78,7 @@ public class PlaytimeCommand {
         // target is assigned inside the loop, so the message lambda needs an effectively final
         // copy.
         ServerPlayer finalTarget = target;
-        long finalHours = hours;
-        long finalMinutes = minutes;
-        context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §a" + finalTarget.m_7755_().getString() + "'s playtime: §f" + finalHours + "h " + finalMinutes + "m"), false);
+        context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §a" + finalTarget.m_7755_().getString() + "'s playtime: §f" + hours + "h " + minutes + "m"), false);
         return 1;
     }
 }

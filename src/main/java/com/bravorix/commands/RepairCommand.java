@@ -77,11 +77,11 @@ public class RepairCommand {
         if (player == null) {
             // A null target falls back to the caller; a non-player source with no target is
             // refused.
-            if (!(context.getSource().m_81373_() instanceof ServerPlayer)) {
+            if (!(context.getSource().m_81373_() instanceof ServerPlayer source)) {
                 context.getSource().m_81352_(Component.m_237113_("This command can only be used by players"));
                 return 0;
             }
-            player = (ServerPlayer) context.getSource().m_81373_();
+            player = source;
         }
 
         int repaired = 0;

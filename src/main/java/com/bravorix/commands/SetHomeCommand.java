@@ -21,7 +21,7 @@ public class SetHomeCommand {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Without an argument the home is named "home". When HomesConfig.requireOp is false every
-        // source passes the requires check; otherwise the source must pass m_6761_(2).
+        // source passes the requires check; otherwise the source needs permission level 2.
         dispatcher.register(Commands.m_82127_("sethome")
             .requires(source -> !HomesConfig.requireOp || source.m_6761_(2))
             .then(Commands.m_82129_("name", StringArgumentType.word())
@@ -62,8 +62,7 @@ public class SetHomeCommand {
             BravoRix.playerDataManager.savePlayerData(player.m_20148_());
             
             // The reply echoes the name as typed, not the lowercased key it was stored under.
-            final String finalHomeName = homeName;
-            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aHome '" + finalHomeName + "' set at your current location!"), false);
+            context.getSource().m_288197_(() -> Component.m_237113_(GeneralConfig.prefix + " §aHome '" + homeName + "' set at your current location!"), false);
             return 1;
         } else {
             context.getSource().m_81352_(Component.m_237113_("This command can only be used by players"));

@@ -71,19 +71,18 @@ public class ShareHomeCommand {
                 return 0;
             }
             
-            // The share is recorded on the target's record against the owner's m_20148_ value,
+            // The share is recorded on the target's record against the owner's UUID,
             // where /home looks for it, so only the target's data is saved.
             BravoRix.playerDataManager.getPlayerData(target.m_20148_()).shareHome(player.m_20148_(), lookupName);
             BravoRix.playerDataManager.savePlayerData(target.m_20148_());
             
             final ServerPlayer finalTarget = target;
-            final String finalHomeName = homeName;
             context.getSource().m_288197_(() -> Component.m_237113_(
-                GeneralConfig.prefix + " §aShared home '" + finalHomeName + "' with " + finalTarget.m_7755_().getString() + "!"
+                GeneralConfig.prefix + " §aShared home '" + homeName + "' with " + finalTarget.m_7755_().getString() + "!"
             ), false);
             // The target is told about a share; unsharing sends them nothing.
             target.m_213846_(Component.m_237113_(
-                GeneralConfig.prefix + " §e" + player.m_7755_().getString() + " shared their home '" + finalHomeName + "' with you!"
+                GeneralConfig.prefix + " §e" + player.m_7755_().getString() + " shared their home '" + homeName + "' with you!"
             ));
             
             return 1;
@@ -119,9 +118,8 @@ public class ShareHomeCommand {
             BravoRix.playerDataManager.savePlayerData(target.m_20148_());
             
             final ServerPlayer finalTarget = target;
-            final String finalHomeName = homeName;
             context.getSource().m_288197_(() -> Component.m_237113_(
-                GeneralConfig.prefix + " §aUnshared home '" + finalHomeName + "' from " + finalTarget.m_7755_().getString() + "!"
+                GeneralConfig.prefix + " §aUnshared home '" + homeName + "' from " + finalTarget.m_7755_().getString() + "!"
             ), false);
             
             return 1;

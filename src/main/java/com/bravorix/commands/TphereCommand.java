@@ -41,11 +41,10 @@ public class TphereCommand {
             // even if the sender moves or changes dimension during the warmup.
             Vec3 destination = sender.m_20182_();
             ServerLevel destinationLevel = sender.m_284548_();
-            int warmup = TeleportConfig.delay;
             
             // The callback runs only when the warmup finishes, and the result of 1 below means
             // only that the warmup started.
-            TeleportWarmupManager.startWarmup(target, destination, sender, warmup, () -> {
+            TeleportWarmupManager.startWarmup(target, destination, sender, TeleportConfig.delay, () -> {
                 PlayerDataManager.PlayerData targetData = BravoRix.playerDataManager.getPlayerData(target.m_20148_());
                 // Recorded before the teleport so the back entry holds the target's position
                 // before the move.

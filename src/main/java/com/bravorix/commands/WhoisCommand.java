@@ -9,8 +9,6 @@ import com.bravorix.config.GeneralConfig;
 import com.bravorix.config.StatisticsConfig;
 import com.bravorix.data.PlayerDataManager;
 
-import java.text.SimpleDateFormat;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -49,22 +47,20 @@ public class WhoisCommand {
         }
 
         PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(target.m_20148_());
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
         // Every value is read into a local before the messages are built. The suppliers then
         // capture fixed values instead of reading the player again, and target cannot be captured
         // because it is reassigned above.
-        final ServerPlayer finalTarget = target;
-        String targetName = finalTarget.m_7755_().getString();
-        String uuid = finalTarget.m_20148_().toString();
-        String gamemode = finalTarget.f_8941_.m_9290_().m_46405_();
-        double x = finalTarget.m_20185_();
-        double y = finalTarget.m_20186_();
-        double z = finalTarget.m_20189_();
-        String dimension = finalTarget.m_9236_().m_46472_().m_135782_().toString();
-        float health = finalTarget.m_21223_();
-        float maxHealth = finalTarget.m_21233_();
-        int food = finalTarget.m_36324_().m_38702_();
+        String targetName = target.m_7755_().getString();
+        String uuid = target.m_20148_().toString();
+        String gamemode = target.f_8941_.m_9290_().m_46405_();
+        double x = target.m_20185_();
+        double y = target.m_20186_();
+        double z = target.m_20189_();
+        String dimension = target.m_9236_().m_46472_().m_135782_().toString();
+        float health = target.m_21223_();
+        float maxHealth = target.m_21233_();
+        int food = target.m_36324_().m_38702_();
         int homesCount = data.getHomes().size();
         
 

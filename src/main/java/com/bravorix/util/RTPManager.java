@@ -101,8 +101,7 @@ public class RTPManager {
                 double teleportY = y + 1;
                 double teleportZ = z + 0.5;
                 ServerLevel level = pendingRTP.level;
-                int warmup = RTPConfig.delay;
-                TeleportWarmupManager.startWarmup(player, new Vec3(teleportX, teleportY, teleportZ), null, warmup, () -> {
+                TeleportWarmupManager.startWarmup(player, new Vec3(teleportX, teleportY, teleportZ), null, RTPConfig.delay, () -> {
                     PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
                     // The back location is recorded before the teleport, so it holds the position
                     // being left.
