@@ -2,6 +2,7 @@ package com.bravorix.events;
 
 import com.bravorix.BravoRix;
 import com.bravorix.config.ModeratorConfig;
+import com.bravorix.config.StatisticsConfig;
 import com.bravorix.data.JailManager;
 import com.bravorix.data.MuteManager;
 import com.bravorix.data.PlayerDataManager;
@@ -127,7 +128,7 @@ public class ModerationEventHandler {
         data.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(player));
 
         // Increment death count
-        if (com.bravorix.config.StatisticsConfig.trackDeaths) {
+        if (StatisticsConfig.trackDeaths) {
             data.incrementDeathCount();
         }
 
@@ -159,7 +160,7 @@ public class ModerationEventHandler {
             }
         }
 
-        if (com.bravorix.config.StatisticsConfig.trackPlaytime) {
+        if (StatisticsConfig.trackPlaytime) {
             // Playtime starts when player joins
         }
     }
@@ -173,7 +174,7 @@ public class ModerationEventHandler {
         PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
 
         // Update playtime
-        if (com.bravorix.config.StatisticsConfig.trackPlaytime) {
+        if (StatisticsConfig.trackPlaytime) {
             // Example: last seen at 1000000, logout at 4600000, giving 3600000 ms (one hour) of
             // playtime.
             long sessionTime = System.currentTimeMillis() - data.getLastSeen();

@@ -89,12 +89,12 @@ public class VanishEventHandler {
      * Block vanished players from interacting with players who cannot see them
      */
     @SubscribeEvent
-    public static void onPlayerPushEntity(PlayerInteractEvent.EntityInteract event) {
+    public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         // Only interactions started by a vanished player are filtered, and only when the target is
         // a player.
         if (VanishManager.isVanished(event.getEntity())) {
             Entity target = event.getTarget();
-            if (target instanceof Player && !VanishManager.canSeeVanished((Player) target, event.getEntity())) {
+            if (target instanceof Player targetPlayer && !VanishManager.canSeeVanished(targetPlayer, event.getEntity())) {
                 event.setCanceled(true);
                 event.setResult(Event.Result.DENY);
             }
@@ -105,7 +105,7 @@ public class VanishEventHandler {
      * Prevent players who cannot see vanished players from tracking them
      */
     @SubscribeEvent
-    public static void onEntityTarget(PlayerEvent.StartTracking event) {
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
         // The event cannot be cancelled and comes after the host has sent the entity, so a tracker
         // that may not see the vanished player is told to remove it again.
         if (event.getTarget() instanceof Player targetPlayer && VanishManager.isVanished(targetPlayer)) {
