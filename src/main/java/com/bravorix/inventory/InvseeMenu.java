@@ -98,12 +98,12 @@ public class InvseeMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
+        ItemStack original = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
+            ItemStack slotStack = slot.m_7993_();
             // The copy keeps the original count so it can be compared after the move.
-            itemstack = itemstack1.m_41777_();
+            original = slotStack.m_41777_();
 
             // Determine if shift-clicking in viewer's inventory or target's inventory
             int targetSlots = 41;  // 0-40 for target's inventory (36 main + 4 armor + 1 offhand)
@@ -111,18 +111,18 @@ public class InvseeMenu extends AbstractContainerMenu {
             // slots are added first.
             if (index < targetSlots) {
                 // From target inventory to viewer inventory
-                if (!this.m_38903_(itemstack1, targetSlots, this.f_38839_.size(), true)) {
+                if (!this.m_38903_(slotStack, targetSlots, this.f_38839_.size(), true)) {
                     return ItemStack.f_41583_;
                 }
             } else {
                 // From viewer inventory to target inventory, into its main and hotbar slots (menu
                 // indices 5-40), not into the armor and offhand slots
-                if (!this.m_38903_(itemstack1, 5, targetSlots, false)) {
+                if (!this.m_38903_(slotStack, 5, targetSlots, false)) {
                     return ItemStack.f_41583_;
                 }
             }
 
-            if (itemstack1.m_41619_()) {
+            if (slotStack.m_41619_()) {
                 slot.m_269060_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();
@@ -130,14 +130,14 @@ public class InvseeMenu extends AbstractContainerMenu {
 
             // Equal counts mean nothing moved, and returning empty stops further shift-click
             // attempts.
-            if (itemstack.m_41613_() == itemstack1.m_41613_()) {
+            if (original.m_41613_() == slotStack.m_41613_()) {
                 return ItemStack.f_41583_;
             }
 
-            slot.m_142406_(player, itemstack);
+            slot.m_142406_(player, original);
         }
 
-        return itemstack;
+        return original;
     }
 
     @Override
