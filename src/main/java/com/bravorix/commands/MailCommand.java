@@ -90,7 +90,7 @@ public class MailCommand {
             return 0;
         }
         
-        // The sender is stored as the string returned by m_7755_().getString() at send time.
+        // The sender is stored as their name at send time.
         BravoRix.mailManager.addMail(targetId, senderPlayer.m_7755_().getString(), message);
         
         if (target == null) {

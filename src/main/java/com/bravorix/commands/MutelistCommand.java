@@ -23,8 +23,8 @@ public class MutelistCommand {
     }
     
     /**
-     * Prints every entry from MuteManager.getAllMutedPlayers(), including entries whose player
-     * m_11259_ does not return.
+     * Prints every entry from MuteManager.getAllMutedPlayers(), including players who are
+     * not online.
      */
     private static int execute(CommandContext<CommandSourceStack> context) {
         if (!ModeratorConfig.muteEnabled) {

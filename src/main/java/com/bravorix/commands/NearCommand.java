@@ -15,8 +15,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * /near lists other players within 100.0 of the sender whose m_9236_().m_46472_() equals the
- * sender's. Vanished players are filtered as described below.
+ * /near lists other players within 100.0 of the sender whose dimension equals the sender's.
+ * Vanished players are filtered as described below.
  */
 public class NearCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {

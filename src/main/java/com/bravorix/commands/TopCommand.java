@@ -83,7 +83,7 @@ public class TopCommand {
         // Move up past any water or lava
         int safeY = targetPos.m_123342_();
         // The scan climbs while the block at safeY is either of the two tested blocks. It stops at
-        // the upper bound from m_151558_.
+        // the level's maximum build height.
         while (safeY < level.m_151558_() && 
                (level.m_8055_(new BlockPos(playerPos.m_123341_(), safeY, playerPos.m_123343_())).m_60713_(Blocks.f_49990_) ||
                 level.m_8055_(new BlockPos(playerPos.m_123341_(), safeY, playerPos.m_123343_())).m_60713_(Blocks.f_49991_))) {

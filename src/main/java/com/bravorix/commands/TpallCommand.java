@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public class TpallCommand {
     /**
-     * requires blocks sources that fail the m_6761_(2) check. The config flag is read later, in
+     * requires blocks sources below permission level 2. The config flag is read later, in
      * execute, so the command stays registered when disabled.
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {

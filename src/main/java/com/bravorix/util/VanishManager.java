@@ -52,8 +52,8 @@ public class VanishManager {
             // returns true for any target that is not vanished, and nobody would then be hidden.
             vanishedPlayers.add(player.m_20148_());
             
-            // The message goes only to players who fail the m_20310_(2) check; players who pass it
-            // are never sent the fake leave.
+            // The message goes only to players below permission level 2; players at that level are
+            // never sent the fake leave.
             if (VanishConfig.fakeJoinLeave) {
                 Component leaveMessage = Component.m_237113_("§e" + player.m_7755_().getString() + " left the game");
                 for (ServerPlayer p : player.m_20194_().m_6846_().m_11314_()) {
@@ -285,8 +285,7 @@ public class VanishManager {
             }
         }
         
-        // With seeOthers set, vanished players see each other even without passing the m_20310_(2)
-        // check.
+        // With seeOthers set, vanished players see each other even below permission level 2.
         if (VanishConfig.seeOthers && isVanished(viewer)) {
             return true;
         }
@@ -295,7 +294,7 @@ public class VanishManager {
     }
     
     /**
-     * Expects joiningPlayer.f_8906_ to be set. Sends are not wrapped here, so an exception reaches
+     * Expects joiningPlayer's connection to be set. Sends are not wrapped here, so an exception reaches
      * the caller and skips the remaining players.
      */
     public static void hideVanishedPlayersFrom(ServerPlayer joiningPlayer) {
@@ -338,7 +337,7 @@ public class VanishManager {
         if (player.m_20194_() == null) return;
         if (player.f_8906_ == null) return;
         
-        // Collapsed to 2 or 0, so only crossing the m_20310_(2) check counts as a change; any two
+        // Collapsed to 2 or 0, so only crossing permission level 2 counts as a change; any two
         // levels on the same side compare equal.
         int currentLevel = player.m_20310_(2) ? 2 : 0;
         UUID playerId = player.m_20148_();
