@@ -85,7 +85,7 @@ public class HomeCommand {
         }
 
         // Save current location
-        data.setLastLocation(PlayerDataManager.HomeLocation.fromEntity(player));
+        data.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(player));
 
         // Get dimension
         ResourceKey<Level> dimensionKey = ResourceKey.m_135785_(

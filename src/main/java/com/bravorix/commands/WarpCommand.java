@@ -49,7 +49,7 @@ public class WarpCommand {
             
             PlayerDataManager.PlayerData data = BravoRix.playerDataManager.getPlayerData(player.m_20148_());
             // Stored only once the dimension is found, so a failed warp keeps the last location.
-            data.setLastLocation(PlayerDataManager.HomeLocation.fromEntity(player));
+            data.addBackLocation(PlayerDataManager.HomeLocation.fromEntity(player));
             
             // Moving across dimensions needs the level-taking teleport. Within the same dimension
             // only x, y and z are passed, so yaw and pitch from the warp are not applied there.
