@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 15: /heal, /feed, /fly, /god, /speed, /flyspeed and /gms /gmc /gma /gmsp; job 18: /kickme.
+ * /heal, /feed, /fly, /god, /speed, /flyspeed and /gms /gmc /gma /gmsp; /kickme.
  */
 class AdminTest {
     private static final List<String> OP_COMMANDS = List.of(

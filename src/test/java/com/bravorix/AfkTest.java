@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 22: /afk [player], the AFK timeout, moving clears it, the AFK kick.
+ * /afk [player], the AFK timeout, moving clears it, the AFK kick.
  */
 class AfkTest {
     @TempDir

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9: /back [n] after a mod teleport or a death, back to the n-th last place.
+ * /back [n] after a mod teleport or a death, back to the n-th last place.
  */
 class BackTest {
     @TempDir

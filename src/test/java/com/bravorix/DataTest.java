@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 3: homes, back history, stats, warps, player warps, spawns, jails and jailed players, notes
+ * homes, back history, stats, warps, player warps, spawns, jails and jailed players, notes
  * and mail are written under world/arctics_essentials and read back by a new start on the folder.
  */
 class DataTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 4: homes (/sethome, /home, /delhome, /listhomes) and the maxHomes cap of general.toml.
+ * homes (/sethome, /home, /delhome, /listhomes) and the maxHomes cap of general.toml.
  */
 class HomesTest {
     @TempDir

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 20: /list, /near, /whois, /seen (online and offline), /playtime and /stats. Lena is an op; Leo
+ * /list, /near, /whois, /seen (online and offline), /playtime and /stats. Lena is an op; Leo
  * and Nell are not; Nico comes back with 90 minutes of playtime saved from before.
  */
 class InfoTest {

@@ -15,8 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 16: /hat, /repair [player], /repair all [player]; job 17: /invsee, /enderchest and /ec,
- * /trashcan.
+ * /hat, /repair [player], /repair all [player]; /invsee, /enderchest and /ec, /trashcan.
  */
 class InventoryTest {
     @TempDir
@@ -29,8 +28,6 @@ class InventoryTest {
         t.ops("Ida", "Kit");
         t.run("join Ivan", "join Ian", "join Ike", "join Kim");
     }
-
-    // Job 16
 
     @Test
     void hatSwapsTheHeldItemWithTheHelmet() {
@@ -99,8 +96,6 @@ class InventoryTest {
             t.assertConsoleSaid("This command can only be used by players");
         }
     }
-
-    // Job 17
 
     @Test
     void invseeShiftClickMovesItemsBetweenTheTwoInventories() {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 25: /mail send|read|clear, to online and offline players, and the notice on joining.
+ * /mail send|read|clear, to online and offline players, and the notice on joining.
  */
 class MailTest {
     @TempDir

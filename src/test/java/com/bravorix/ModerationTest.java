@@ -46,8 +46,6 @@ class ModerationTest {
         return t.player(name).m_20148_().toString();
     }
 
-    // Job 21
-
     @Test
     void muteBlocksChatUntilUnmute() {
         t.run("join Mia", "Max: /mute mia 5 spamming");
@@ -98,8 +96,6 @@ class ModerationTest {
         assertFalse(t.read(t.data("jails/jailed.json")).contains(uuid("Jade")));
     }
 
-    // Job 23
-
     @Test
     void noteAddViewRemove() throws Exception {
         t.run("join Joy", "Max: /note add joy Griefed the spawn");
@@ -127,8 +123,6 @@ class ModerationTest {
         t.run("Max: /note remove Gia 2");
         t.assertSaid("Max", "Invalid note ID!");
     }
-
-    // Job 24
 
     @Test
     void jailHoldsThePlayerUntilUnjail() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 14: /rtp finds a safe spot between the min and max distance after the warmup, or none.
+ * /rtp finds a safe spot between the min and max distance after the warmup, or none.
  */
 class RtpTest {
     @Test

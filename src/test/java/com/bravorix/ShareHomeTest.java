@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 5: /sharehome share|unshare.
+ * /sharehome share|unshare.
  */
 class ShareHomeTest {
     @Test

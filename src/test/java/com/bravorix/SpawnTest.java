@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8: /setspawn [name] (op) and /spawn [name], which falls back to the world spawn when no
+ * /setspawn [name] (op) and /spawn [name], which falls back to the world spawn when no
  * spawn of that name is set.
  */
 class SpawnTest {

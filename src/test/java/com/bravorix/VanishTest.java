@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 19: /vanish. Vera and Vic are ops, Nora is not; Val is an op who stays vanished throughout.
+ * /vanish. Vera and Vic are ops, Nora is not; Val is an op who stays vanished throughout.
  */
 class VanishTest {
     @TempDir
