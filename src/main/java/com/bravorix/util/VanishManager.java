@@ -294,8 +294,8 @@ public class VanishManager {
     }
     
     /**
-     * Expects joiningPlayer's connection to be set. Sends are not wrapped here, so an exception reaches
-     * the caller and skips the remaining players.
+     * Expects joiningPlayer's connection to be set. Sends are not wrapped here, so an exception
+     * reaches the caller and skips the remaining players.
      */
     public static void hideVanishedPlayersFrom(ServerPlayer joiningPlayer) {
         if (joiningPlayer.m_20194_() == null) return;
